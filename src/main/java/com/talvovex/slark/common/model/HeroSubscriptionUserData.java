@@ -1,0 +1,189 @@
+package com.talvovex.slark.common.model;
+
+import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.slark.common.GameSession;
+import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.utils.StringUtils;
+import com.talvovex.slark.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public class HeroSubscriptionUserData {
+
+
+    public HashMap<String, SubscriptionInfo> subscriptionsOrderIdAndRewardIndex = new HashMap<String, SubscriptionInfo>();
+
+    public long lastSubsRewardClaimTime = 0L;
+
+    /**
+     * Starts as "" and becomes null once the subscription is found inactive, so every reader
+     * checks for null.
+     */
+    private String currentSubsOrderId = "";
+
+    public ArrayList<String> subscriptionsOrderIdFromAutoGift = new ArrayList<String>();
+
+    /**
+     * Counts the subscription heroes the user has, excluding heroes
+     * bought through the current subscription.
+     */
+    private int getNumberOfHeroesHad() {
+        int size = GameSession.content.heroSubscription.getHeroes().size();
+        int res = 0;
+        for (int i = 0; i < size; i++) {
+            String currentHero = (String) GameSession.content.heroSubscription.getHeroes().get(i);
+            // Counts only owned subscription heroes, minus those already taken through the current
+            // order, so they are not counted twice against the limit.
+            if (!StringUtils.hasHero(currentHero)) {
+                continue;
+            }
+            res++;
+            if (currentSubsOrderId != null
+                    && subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId) != null) {
+                if (subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId).boughtHero.contains(currentHero)) {
+                    res--;
+                }
+            }
+        }
+        return res;
+    }
+
+    public boolean IsSubscriptionsStillActive() {
+        int rewardIndex = getCurrentSubsRewardIndex();
+        // The subscription is active while 0 <= rewardIndex < rewards.size() - 1 - heroesHad. With
+        // 5 rewards and 1 hero owned from elsewhere the limit is 3, so indices 0..2 stay active.
+        boolean isActive = !(rewardIndex < 0 || rewardIndex >= (GameSession.content.heroSubscription.rewards.size() - 1) - getNumberOfHeroesHad());
+        // -1 means nothing has been claimed yet. It still counts as active when the current order
+        // has an info entry.
+        if (rewardIndex < 0 && currentSubsOrderId != null && subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId) != null) {
+            isActive = true;
+        }
+
+        // Dropping the order makes getCurrentSubsRewardIndex return -1 from then on, so it stays
+        // inactive until EnableSubscription.
+        if (!isActive) {
+            currentSubsOrderId = null;
+            GameSession.storage.save();
+        }
+        return isActive;
+    }
+
+    public void EnableSubscription(String orderId) {
+        currentSubsOrderId = orderId;
+        // A zero claim time lets the first reward be claimed right away.
+        lastSubsRewardClaimTime = 0L;
+        SubscriptionInfo info = new SubscriptionInfo(orderId);
+        // Re-enabling an existing order id replaces its info, which resets rewardIndex to -1 and
+        // clears its bought heroes.
+        subscriptionsOrderIdAndRewardIndex.put(currentSubsOrderId, info);
+    }
+
+    public boolean IsBought() {
+        return subscriptionsOrderIdAndRewardIndex.size() > 0;
+    }
+
+    /**
+     * Result is in seconds and is negative once a claim is due. The claim day is whole days since
+     * the epoch; for example, day 100 with an interval of 1 targets the start of day 101.
+     */
+    public long calcTimeTilNextSubscriptionReward(long currentTime) {
+        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        long claimDay = unit.toDays(lastSubsRewardClaimTime);
+        return unit.toSeconds(TimeUnit.DAYS.toMillis(claimDay + manager.claimIntervalDays.get()) - TimeUtils.normalize(currentTime));
+    }
+
+    public boolean canClaimNextSubscriptionReward(long currentTime) {
+        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
+        return TimeUtils.daysBetween(lastSubsRewardClaimTime, TimeUtils.normalize(currentTime)) >= manager.claimIntervalDays.get();
+    }
+
+    public int getCurrentSubsRewardIndex() {
+        if (currentSubsOrderId != null) {
+            SubscriptionInfo info = subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId);
+            if (info != null) {
+                return info.rewardIndex.get();
+            }
+        }
+        return -1;
+    }
+
+    public SubscriptionInfo getCurrentSubscriptionInfo() {
+        if (currentSubsOrderId == null) {
+            return null;
+        }
+        return subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId);
+    }
+
+    public ClaimResult claimNextSubscriptionReward(long currentTime, String chosenHero) {
+        if (!canClaimNextSubscriptionReward(currentTime)) {
+            return new ClaimResult(false, "Cant claim right now", null);
+        }
+        SubscriptionInfo info = subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId);
+        if (info == null) {
+            info = new SubscriptionInfo(currentSubsOrderId);
+            subscriptionsOrderIdAndRewardIndex.put(currentSubsOrderId, info);
+        } else if (info.boughtHero.contains(chosenHero)) {
+            return new ClaimResult(false, "Hero is already bought", null);
+        } else {
+            // Each claim moves one step through rewards and records the chosen hero for the count
+            // above.
+            info.rewardIndex.add(1);
+            info.boughtHero.add(chosenHero);
+        }
+        lastSubsRewardClaimTime = TimeUtils.normalize(currentTime);
+
+        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
+
+        // Presents come from the reward at the index after this claim.
+        ArrayList<DynamicData.InventoryItem> presents = StringUtils.parsePresents(manager.rewards.get(info.rewardIndex.get()).presents, "herosub");
+        StringUtils.addHero(chosenHero);
+        StringUtils.trackHeroSource(chosenHero, "herosub");
+
+        // Special case, always send hero
+        presents.add(GameSession.content.getHeroItem(chosenHero));
+
+        GameSession.storage.save();
+        return new ClaimResult(true, "", presents);
+    }
+
+    /**
+     * Inner, not static, so it needs an enclosing instance to construct.
+     */
+    public class ClaimResult {
+        public final boolean success;
+        public final String message;
+        public final ArrayList<DynamicData.InventoryItem> presentList;
+
+        public ClaimResult(boolean success, String message, ArrayList<DynamicData.InventoryItem> presentList) {
+            this.success = success;
+            this.message = message;
+            this.presentList = presentList;
+        }
+    }
+
+
+    public static class SubscriptionInfo {
+
+        public String orderId;
+
+        public EncryptedInt rewardIndex;
+
+        public ArrayList<String> boughtHero;
+
+        public SubscriptionInfo() {
+            this.orderId = "";
+            // Starts at -1 so the first counted claim lands on index 0.
+            this.rewardIndex = new EncryptedInt(-1);
+            this.boughtHero = new ArrayList<String>();
+        }
+
+        public SubscriptionInfo(String orderId) {
+            this.orderId = orderId;
+            this.rewardIndex = new EncryptedInt(-1);
+            this.boughtHero = new ArrayList<String>();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Click handler that shows the game services achievements through MainMenuScene.signInThenRun,
+ * which signs the player in first if needed; the job runs on the menu's executor.
+ */
+package com.talvovex.slark.scenes;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.talvovex.jarvis.core.Job;
+import com.talvovex.slark.common.AppContext;
+
+class AchievementsLoginListener extends ClickListener {
+	final MainMenuScene val$menuScene;
+	final GameServices.Helper val$gameServicesHelper;
+
+	AchievementsLoginListener(MainMenuScene menuScene, GameServices.Helper gameServicesHelper) {
+		super();
+		val$menuScene = menuScene;
+		val$gameServicesHelper = gameServicesHelper;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		val$menuScene.signInThenRun(val$gameServicesHelper, new Job(val$menuScene.executor) {
+			protected void run() {
+				AppContext.runSpecific.getGameServicesHelper().showAchievements();
+			}
+
+		});
+	}
+}

@@ -1,0 +1,22 @@
+package com.talvovex.slark.scenes.minigames.stickmanflash.data;
+
+import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.dynamic.model.RewardText;
+import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightWeeklyRewardTxt;
+
+/**
+ * One RankingReward per text entry, in the same order. Only the array reference is final.
+ */
+public class StickFightWeeklyReward {
+
+    public final DynamicData.RankingReward[] RankingRewards;
+
+    public StickFightWeeklyReward(StickFightWeeklyRewardTxt txt) {
+        this.RankingRewards = new DynamicData.RankingReward[txt.ranking_rewards.length]; 
+        for(int i = 0; i < txt.ranking_rewards.length; i++) {
+            RewardText[] rankingRewards = txt.ranking_rewards;
+            this.RankingRewards[i] = new DynamicData.RankingReward(rankingRewards[i]);
+        }
+    }
+    
+}

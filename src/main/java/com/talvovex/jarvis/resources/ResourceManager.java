@@ -20,7 +20,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.talvovex.jarvis.file.JFileHandle;
-import com.talvovex.jarvis.log.Logger;
+import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.loader.ParticleEffectPoolLoader;
 import com.talvovex.jarvis.resources.loader.TextureRegionLoader;
 
@@ -114,7 +114,7 @@ public class ResourceManager implements Disposable {
 		assetManager.setErrorListener(new AssetErrorListener() {
 			@Override
 			public void error(AssetDescriptor asset, Throwable throwable) {
-				Logger.error("failed to load resource " + asset.toString(), throwable);
+				Log.error("failed to load resource " + asset.toString(), throwable);
 				// loadErrors is assigned later in this constructor; the listener only fires from
 				// assetManager.update(), which cannot run before construction finishes.
 				loadErrors.put(asset.fileName, throwable);
@@ -230,7 +230,7 @@ public class ResourceManager implements Disposable {
 		for (int i = 0, accCount = bag.list.size(); i < accCount; i++) {
 			JResourcePointer raw = bag.list.get(i);
 			raw.release(this);
-			if (raw.getRefCount() == 0 && !raw.isLongTerm()) {
+			if (raw.getRefCount() == 0) {
 				if (!raw.isLongTerm()) {
 					// release immediately or add to keep-alive list?
 					if (raw.getKeepAliveDuration() <= 0) {

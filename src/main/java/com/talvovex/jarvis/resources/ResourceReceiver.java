@@ -7,7 +7,7 @@
 package com.talvovex.jarvis.resources;
 
 import com.talvovex.jarvis.core.ExecutableTask;
-import com.talvovex.jarvis.core.TaskExecutor;
+import com.talvovex.jarvis.core.CodeExecutor;
 
 public abstract class ResourceReceiver extends ExecutableTask {
 
@@ -15,11 +15,11 @@ public abstract class ResourceReceiver extends ExecutableTask {
 	
 	private ResourceReceiver nextReceiver;
 	
-	public ResourceReceiver(TaskExecutor executor) {
+	public ResourceReceiver(CodeExecutor executor) {
 		super(executor);
 	}
 	
-	public ResourceReceiver(TaskExecutor executor, float duration) {
+	public ResourceReceiver(CodeExecutor executor, float duration) {
 		super(executor, duration);
 	}
 	

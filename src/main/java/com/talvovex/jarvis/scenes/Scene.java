@@ -10,7 +10,7 @@ package com.talvovex.jarvis.scenes;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Disposable;
-import com.talvovex.jarvis.log.Logger;
+import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.ResourceHandle;
 
 public abstract class Scene implements Disposable {
@@ -147,7 +147,7 @@ public abstract class Scene implements Disposable {
 		if (sceneManager != null) {
 			sceneManager.closeScene(this);
 		} else {
-			Logger.warning("Can not close a scene that not be managed by any scene "
+			Log.warning("Can not close a scene that not be managed by any scene "
 							+ "manager");
 		}
 	}

@@ -5,10 +5,10 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.talvovex.jarvis.core.Job;
+import com.talvovex.jarvis.core.ExecutableTask;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.RunSpecific;
-import com.talvovex.slark.utils.DialogUtils;
+import com.talvovex.slark.utils.UiUtils;
 
 class AchievementsClickListener extends ClickListener {
 	final MainMenuScene val$menuScene;
@@ -30,15 +30,15 @@ class AchievementsClickListener extends ClickListener {
 		// only onSuccess runs and achievements are not shown. Both jobs run on the menu's
 		// executor.
 		if(AppContext.runSpecific.platform != RunSpecific.Platform.Desktop && !val$gameServicesHelper.isConnected()) {
-			val$gameServicesHelper.signIn(new Job(val$menuScene.executor) {
+			val$gameServicesHelper.signIn(new ExecutableTask(val$menuScene.executor) {
 				protected void run() {
 					AchievementsClickListener.this.val$onSuccess.run();
 					AppContext.runSpecific.getGameServicesHelper().showAchievements();
 				}
 
-			}, new Job(val$menuScene.executor) {
+			}, new ExecutableTask(val$menuScene.executor) {
 				protected void run() {
-					DialogUtils.showToast(AppContext.t.game_services_login_fail);
+					UiUtils.showToast(AppContext.t.game_services_login_fail);
 				}
 
 			});

@@ -38,14 +38,13 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.SecureInt;
-import com.talvovex.jarvis.crypto.SecureValue;
 import com.talvovex.jarvis.http.HttpHandler;
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.resources.ResourceHandle;
 import com.talvovex.jarvis.scenes.SceneManager;
 import com.talvovex.jarvis.text.TextUtils;
-import com.talvovex.jarvis.ui.UiLayout;
+import com.talvovex.jarvis.ui.LayoutUtils;
 import com.talvovex.jarvis.ui.element.ParticleEffectActor;
 import com.talvovex.slark.common.Analytics;
 import com.talvovex.slark.common.AppContext;
@@ -77,7 +76,7 @@ import com.talvovex.slark.scenes.minigames.blockblast.BlockBlastGameScene;
 import com.talvovex.slark.scenes.minigames.gomoku.GomokuGameScene;
 import com.talvovex.slark.scenes.minigames.minesweeper.MineSweeperGameScene;
 import com.talvovex.slark.scenes.minigames.runner.RunnerGameScene;
-import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashGameScene;
+import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
 import com.talvovex.slark.scenes.minigames.tappybird.TappyBirdGameScene;
 import com.talvovex.slark.scenes.minigames.tappydunk.TappyDunkGameScene;
 import com.talvovex.slark.scenes.minigames.tetris.TetrisGameScene;
@@ -105,6 +104,7 @@ import com.talvovex.slark.utils.GlobalDailyQuestUtils;
 import com.talvovex.slark.utils.GuildLoader;
 import com.talvovex.slark.utils.LoginUtils;
 import com.talvovex.slark.utils.PreloadHelper;
+import com.talvovex.slark.utils.PlatformUtils;
 import com.talvovex.slark.utils.ProfileUtils;
 import com.talvovex.slark.utils.RewardChecker;
 import com.talvovex.slark.utils.ShopUtils;
@@ -974,7 +974,7 @@ public class HomeScene extends BaseScene {
 										break promotions;
 									}
 									if(AppContext.profile.boughtSinglePriceHeroOneTimeOnly.size() <=0){
-										DynamicIndex.Discount.DiscountOpt opt = AppContext.dynamicIndex.discount.map.get("single_price_heroes_once");
+										DynamicIndex.Discount.DiscountPack opt = AppContext.dynamicIndex.discount.map.get("single_price_heroes_once");
 										if(opt!= null){
 											AppContext.sceneManager.pushScene(new SinglePriceHeroesScene(opt));
 											break promotions;
@@ -1478,14 +1478,14 @@ public class HomeScene extends BaseScene {
 			visibleButtons.add(runnerGameButton);
 			visibleButtons.add(tappybirdGameButton);
 			visibleButtons.add(flappyringGameButton);
-			if (!GameUtils.isTv())	visibleButtons.add(gomokuButton);
-			if (!GameUtils.isTv())	visibleButtons.add(tictactoeButton);
-			if (!GameUtils.isTv())	visibleButtons.add(mineSweeperButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(gomokuButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(tictactoeButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(mineSweeperButton);
 			visibleButtons.add(tetrisButton);
-			if (!GameUtils.isTv())	visibleButtons.add(blockBlastButton);
-			if (!GameUtils.isTv())	visibleButtons.add(stickmanFlashButton);
-			if (!GameUtils.isTv())	visibleButtons.add(cardGameButton);
-			if (!GameUtils.isTv())	visibleButtons.add(cardGameWcButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(blockBlastButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(stickmanFlashButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(cardGameButton);
+			if (!PlatformUtils.isTv())	visibleButtons.add(cardGameWcButton);
 		}
 
 		// Uses the current window size; resize calls layoutButtons again with the new ratio
@@ -1752,10 +1752,10 @@ public class HomeScene extends BaseScene {
 				if (AppContext.profile.getItemCount("ewa070") > 2) {
 					System.exit(0);
 				}
-				if (AppContext.profile.cardGameUserdata.isFullCard(false)) {
+				if (AppContext.profile.cardGameUserdata.isFullCard()) {
 					HttpApi.notifyFullcard(null);
 				}
-				if (AppContext.profile.cardGameWCUserdata.isFullCard(true)) {
+				if (AppContext.profile.cardGameWCUserdata.isFullCard()) {
 					HttpApi.notifyFullcard(null);
 				}
 			}
@@ -3317,7 +3317,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		
-		if (!GameUtils.isTv())	navigator.add(gomokuButton);
+		if (!PlatformUtils.isTv())	navigator.add(gomokuButton);
 		
 		tictactoeButton = AppContext.ui.createButtonWith(new ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.tictactoeGameBtnOn,
@@ -3334,7 +3334,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		
-		if (!GameUtils.isTv())	navigator.add(tictactoeButton);
+		if (!PlatformUtils.isTv())	navigator.add(tictactoeButton);
 		
 		mineSweeperButton = AppContext.ui.createButtonWith(new ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.mineSweeperGameBtnOn,
@@ -3351,7 +3351,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		
-		if (!GameUtils.isTv())navigator.add(mineSweeperButton);
+		if (!PlatformUtils.isTv())navigator.add(mineSweeperButton);
 
 		tetrisButton = AppContext.ui.createButtonWith(new ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.tetrisGameBtnOn,
@@ -3384,7 +3384,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		
-		if (!GameUtils.isTv())	navigator.add(blockBlastButton);
+		if (!PlatformUtils.isTv())	navigator.add(blockBlastButton);
 		
 		stickmanFlashButton = AppContext.ui.createButtonWith(new ButtonStyle(
 		new TextureRegionDrawable(bag.get(AppContext.r.stickmanFlashGameBtnOn,
@@ -3395,11 +3395,11 @@ public class HomeScene extends BaseScene {
 		stickmanFlashButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AppContext.sceneManager.gotoScene((new StickmanFlashGameScene()));
+				AppContext.sceneManager.gotoScene((new MenuScene()));
 			}
 		});
 		
-		if (!GameUtils.isTv())	navigator.add(stickmanFlashButton);
+		if (!PlatformUtils.isTv())	navigator.add(stickmanFlashButton);
 		
 		// The card game buttons have only an up image, and their down and checked drawables are
 		// null.
@@ -3428,7 +3428,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		
-		if (!GameUtils.isTv()) {
+		if (!PlatformUtils.isTv()) {
 			navigator.add(cardGameButton);
 			navigator.add(cardGameWcButton);
 		}
@@ -3601,7 +3601,7 @@ public class HomeScene extends BaseScene {
 
 		userNameLabel = AppContext.ui.createLabelStroke(null);
 		stage.addActor(userNameLabel);
-		UiLayout.insideBottomLeft(userNameLabel, stage,
+		LayoutUtils.insideBottomLeft(userNameLabel, stage,
 				CommonConfig.OVERSCAN_VPAD + 10, CommonConfig.OVERSCAN_HPAD);
 
 		// Start scene
@@ -3818,7 +3818,7 @@ public class HomeScene extends BaseScene {
 	 * claim 1000 s ago shows 2600 s.
 	 */
 	private void checkFreeGems() {
-		final SecureValue[] claims = AppContext.runSpecific.everydayGemsEachClaim;
+		final SecureInt[] claims = AppContext.runSpecific.everydayGemsEachClaim;
 		final int waitDuration = AppContext.runSpecific.everydayGemsWaitDuration;
 		
 		HttpServerTimeHandler listener = new HttpServerTimeHandler() {
@@ -3882,7 +3882,7 @@ public class HomeScene extends BaseScene {
 
 	@Override
 	public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
-		return (new GameLoadingScene());
+		return (new LoadingScene());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.talvovex.jarvis.core.Job;
+import com.talvovex.jarvis.core.ExecutableTask;
 import com.talvovex.slark.common.AppContext;
 
 class LeaderboardClickListener extends ClickListener {
@@ -22,7 +22,7 @@ class LeaderboardClickListener extends ClickListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		val$menuScene.signInThenRun(val$gameServicesHelper, new Job(val$menuScene.executor) {
+		val$menuScene.signInThenRun(val$gameServicesHelper, new ExecutableTask(val$menuScene.executor) {
 			protected void run() {
 				AppContext.runSpecific.getGameServicesHelper().showLeaderBoard(AppContext.runSpecific.LEADER_BOARD_1_ID);
 			}

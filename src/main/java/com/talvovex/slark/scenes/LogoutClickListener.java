@@ -6,7 +6,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.talvovex.jarvis.core.Job;
+import com.talvovex.jarvis.core.ExecutableTask;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.scenes.basic.ConfirmScene;
@@ -35,7 +35,7 @@ class LogoutClickListener extends ClickListener {
 				// Only a true answer continues; going through signInThenRun means signOut runs on
 				// a connected helper, and onLogout runs after it in the same job.
 				if (confirmed.booleanValue()) {
-					val$menuScene.signInThenRun(val$gameServicesHelper, new Job(val$menuScene.executor) {
+					val$menuScene.signInThenRun(val$gameServicesHelper, new ExecutableTask(val$menuScene.executor) {
 						protected void run() {
 							AppContext.runSpecific.getGameServicesHelper().signOut();
 							val$onLogout.run();

@@ -27,12 +27,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.talvovex.jarvis.core.Job;
-import com.talvovex.jarvis.core.JobExecutor;
+import com.talvovex.jarvis.core.ExecutableTask;
+import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.resources.ResourceHandle;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.text.TextUtils;
 import com.talvovex.jarvis.ui.LayoutUtils;
@@ -50,11 +49,11 @@ import com.talvovex.slark.features.cardgame.scenes.CardGameScene;
 import com.talvovex.slark.scenes.basic.BaseScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
 import com.talvovex.slark.uinew.ButtonBar;
-import com.talvovex.slark.utils.AccountUtils;
-import com.talvovex.slark.utils.AdUtils;
+import com.talvovex.slark.utils.LoginUtils;
+import com.talvovex.slark.utils.AdsUtils;
 import com.talvovex.slark.utils.CampaignUtils;
 import com.talvovex.slark.utils.ControllerUtils;
-import com.talvovex.slark.utils.DialogUtils;
+import com.talvovex.slark.utils.UiUtils;
 import com.talvovex.slark.utils.PlatformUtils;
 import com.talvovex.slark.utils.ProfileUtils;
 import com.talvovex.slark.utils.PurchaseUtils;
@@ -123,7 +122,7 @@ public class MainMenuScene extends BaseScene {
 	 * each frame and dispose releases it, so those jobs complete only while this scene is being
 	 * updated.
 	 */
-	final JobExecutor executor = new JobExecutor();
+	final CodeExecutor executor = new CodeExecutor();
 
 	/**
 	 * Buttons of the vertical settings column, bottom first; a button's index decides how far and
@@ -158,7 +157,7 @@ public class MainMenuScene extends BaseScene {
 					// the restore job.
 					String packageLid = e.getKey();
 					String price = e.getValue();
-					Job job = createPurchaseRestoreJob(packageLid, price);
+					ExecutableTask job = createPurchaseRestoreJob(packageLid, price);
 					if (job != null) {
 						// Queues the job on HomeScene.homeCodeExecutor rather than running it
 						// here; when it runs, it removes its lid from the pending map (except a
@@ -176,10 +175,10 @@ public class MainMenuScene extends BaseScene {
 				AppContext.runSpecific.consumeProductsInInventory(new JPurchaseHelper.JProductInInventoryCosumerMaker() {
 
 					@Override
-					public Job make(String packageLid, String price) {
+					public ExecutableTask make(String packageLid, String price) {
 						// Called for each product the store still holds; the Job returned here,
 						// which may be null, goes back to the purchase helper.
-						Job job = createPurchaseRestoreJob(packageLid, price);
+						ExecutableTask job = createPurchaseRestoreJob(packageLid, price);
 						if (job != null) {
 							
 							// Restore action is ready, then save restore list to the profile
@@ -204,7 +203,7 @@ public class MainMenuScene extends BaseScene {
 		// and its callback closes the app.
 		if (AppContext.session.newProfileForOldVersion) {
 			// The profile was made by a newer version: tell the user and exit
-			DialogUtils.showMessageDialog(AppContext.t.new_profile_in_old_version_title,
+			UiUtils.showMessageDialog(AppContext.t.new_profile_in_old_version_title,
 					AppContext.t.new_profile_in_old_version_description,
 					new Runnable() {
 						@Override
@@ -215,7 +214,7 @@ public class MainMenuScene extends BaseScene {
 
 		} else {
 			// Not logged in but a user id is stored: reset local data and ask for login
-			if (!AccountUtils.isLoggedIn() && AppContext.runSpecific.getUserIdInPreferences() != 0) {
+			if (!LoginUtils.isLoggedIn() && AppContext.runSpecific.getUserIdInPreferences() != 0) {
 				// Session caches are cleared first, so nothing from the old account carries over
 				// into the renewed profile.
 				AppContext.session.raceRewardsToCheck = null;
@@ -243,7 +242,7 @@ public class MainMenuScene extends BaseScene {
 				AppContext.runSpecific.setUserNameInPreferences(null);
 
 				AppContext.sceneManager.pushScene(new LoginScene(false, null));
-				DialogUtils.showMessageDialog(AppContext.t.profile_recovery_title, AppContext.t.profile_recovery_description);
+				UiUtils.showMessageDialog(AppContext.t.profile_recovery_title, AppContext.t.profile_recovery_description);
 
 			}
 			else {
@@ -301,7 +300,7 @@ public class MainMenuScene extends BaseScene {
 	 * boss party xmas item, xmas discount. For example, a lid found both in packageMap and among
 	 * the combos becomes a cash-package restore.
 	 */
-	private Job createPurchaseRestoreJob(final String lid, final String price) {
+	private ExecutableTask createPurchaseRestoreJob(final String lid, final String price) {
 
 		// Some of item maybe null
 		final DynamicIndex.CashShop.CashPackage cashPackage = AppContext.dynamicIndex.cashShop.packageMap.get(lid);
@@ -328,7 +327,7 @@ public class MainMenuScene extends BaseScene {
 		if (cashPackage != null) {
 			// Each job grants the item, then removes the lid from the pending map, then saves, so
 			// the lid leaves the saved pending list only after the grant call has run.
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					
@@ -348,7 +347,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (combo != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 
@@ -368,7 +367,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (specialOffer != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 
@@ -388,7 +387,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (iapAdsPack != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.iapAdsPack(iapAdsPack, price);
@@ -406,7 +405,7 @@ public class MainMenuScene extends BaseScene {
 					DynamicIndex.GachaContent[] gainedGachaItems = iapAdsPack.contentsGacha;
 					// Null or empty gacha content skips the extra dialog.
 					if (gainedGachaItems != null && gainedGachaItems.length > 0) {
-						DialogUtils.showMessageDialog(
+						UiUtils.showMessageDialog(
 								AppContext.t.purchased_restored_title,
 								AppContext.t.check_gacha_opens_in_gacha_description);
 					}
@@ -416,7 +415,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (guildKeys != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.guildBossKeys(guildKeys, price);
@@ -425,7 +424,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profileSaver.save();
 
 					// Notify user
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							TextUtils.appendTmp(guildKeys.value.get(), AppContext.t.space_guild_boss_keys));
 				}
@@ -433,7 +432,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (bossPartyKeys != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.bossPartyKeys(bossPartyKeys, price);
@@ -442,7 +441,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profileSaver.save();
 
 					// Notify user
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							TextUtils.appendTmp(bossPartyKeys.value.get(), AppContext.t.space_boss_party_keys));
 				}
@@ -450,7 +449,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (isHeroesPackage) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					// Only heroes recorded as failed are granted again and the list is cleared
@@ -465,7 +464,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profileSaver.save();
 
 					// Notify user
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							AppContext.t.purchased_heroes_restored_description);
 				}
@@ -473,7 +472,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (isSpecialRamadanHeroesPackage) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.specialEventRamadan(price);
@@ -482,7 +481,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profileSaver.save();
 
 					// Notify user
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							AppContext.t.purchased_restored_description);
 				}
@@ -490,7 +489,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (cosmeticPack != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.cosmeticCash(cosmeticPack, price);
@@ -512,7 +511,7 @@ public class MainMenuScene extends BaseScene {
 
 		if (isSubscription || isSubscription2) {
 
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.purchaseSubscriptions(lid, price);
@@ -521,7 +520,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profileSaver.save();
 					
 					// The body is the fixed text Subscription rather than a translated string.
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							"Subscription");
 				}
@@ -530,7 +529,7 @@ public class MainMenuScene extends BaseScene {
 
 		if (isHeroSubscriptionPack) {
 
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.purchaseHeroSubscriptions(price);
@@ -538,7 +537,7 @@ public class MainMenuScene extends BaseScene {
 					AppContext.profile.getPendingPurchasedLids().remove(lid);
 					AppContext.profileSaver.save();
 					
-					DialogUtils.showMessageDialog(
+					UiUtils.showMessageDialog(
 							AppContext.t.purchased_restored_title,
 							"Subscription");
 				}
@@ -546,7 +545,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (specialHeroesSamePricePack != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					// Only links containing single_price_heroes are granted; any other link leaves
@@ -568,7 +567,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (specialBossPartySamePricePack != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.purchaseBossPartyShopHero(price, lid);
@@ -580,7 +579,7 @@ public class MainMenuScene extends BaseScene {
 		}
 
 		if (xmasBossPartyHeroShopItem != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					
@@ -594,7 +593,7 @@ public class MainMenuScene extends BaseScene {
 		}
 		
 		if (xmasDiscountItem != null) {
-			return new Job(HomeScene.homeCodeExecutor) {
+			return new ExecutableTask(HomeScene.homeCodeExecutor) {
 				@Override
 				protected void run() {
 					PurchaseUtils.purchaseXmasDiscount(lid, price);
@@ -633,7 +632,7 @@ public class MainMenuScene extends BaseScene {
 		AppContext.sceneManager.gotoScene(new CardGameScene().setOpenFrom(1));
 	}
 	private void openCardGameWc(){
-		AppContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.CardGameScene().setOpenFrom(1));
+		AppContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene().setOpenFrom(1));
 	}
 
 	/**
@@ -961,7 +960,7 @@ public class MainMenuScene extends BaseScene {
 		// Same inverse mapping as soundButton: checked when music is off.
 		musicButton.setChecked(!AppContext.config.enableMusic);
 
-		boolean isLoggedIn = AccountUtils.isLoggedIn();
+		boolean isLoggedIn = LoginUtils.isLoggedIn();
 		// Shows the logout icons when logged in, otherwise the login icons
 		loginButton = AppContext.ui.createButtonWith(new Button.ButtonStyle(
 				new TextureRegionDrawable(bag.get(isLoggedIn ? AppContext.r.btnLogout_on : AppContext.r.btnLogin_on, TextureRegion.class)),
@@ -1061,7 +1060,7 @@ public class MainMenuScene extends BaseScene {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 
-				if (AccountUtils.isLoggedIn()) {
+				if (LoginUtils.isLoggedIn()) {
 					AppContext.sceneManager.pushScene(new AccountScene());
 				} else {
 					// After login, a fresh MainMenuScene replaces this one; its create calls
@@ -1231,18 +1230,18 @@ public class MainMenuScene extends BaseScene {
 
 	// Runs the job now if connected, otherwise signs in first
 	@SuppressWarnings("unchecked")
-	final void signInThenRun(final GameServices.Helper gameServicesHelper, final Job job) {
+	final void signInThenRun(final GameServices.Helper gameServicesHelper, final ExecutableTask job) {
 
 		// When connected, the job is simply queued on its own executor; otherwise signIn gets it
 		// as the success job, plus a failure job on this scene's executor that shows a toast.
 		if (gameServicesHelper.isConnected()) {
 			job.addToExecutor();
 		} else {
-			gameServicesHelper.signIn(job, new Job(executor) {
+			gameServicesHelper.signIn(job, new ExecutableTask(executor) {
 
 				@Override
 				protected void run() {
-					DialogUtils.showToast(AppContext.t.game_services_login_fail);
+					UiUtils.showToast(AppContext.t.game_services_login_fail);
 				}
 
 			});
@@ -1352,13 +1351,13 @@ public class MainMenuScene extends BaseScene {
 			}
 		}
 		
-		AdUtils.hideBanner();
+		AdsUtils.hideBanner();
 		Analytics.screen("MENU_SCENE");
 
 	}
 
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return loadingEnabled ? new LoadingScene() : null;
 	}
 

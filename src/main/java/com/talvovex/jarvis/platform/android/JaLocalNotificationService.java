@@ -19,6 +19,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -139,6 +140,7 @@ public class JaLocalNotificationService extends Service {
                         Set<String> scheduledLocalNotificationIds = pref.getStringSet(
                                 "scheduled_local_notification_ids", null);
                         if (scheduledLocalNotificationIds != null) {
+                            scheduledLocalNotificationIds = new HashSet<String>(scheduledLocalNotificationIds);
                             scheduledLocalNotificationIds.remove(String.valueOf(id));
                             pref.edit()
                                     .putStringSet("scheduled_local_notification_ids",

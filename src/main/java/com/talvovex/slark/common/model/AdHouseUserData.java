@@ -1,6 +1,6 @@
 package com.talvovex.slark.common.model;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.slark.utils.HashUtils;
 
@@ -8,16 +8,16 @@ import java.util.ArrayList;
 
 public class AdHouseUserData {
 
-    public EncryptedInt towerLevel = new EncryptedInt(0);
+    public SecureInt towerLevel = new SecureInt(0);
 
-    public EncryptedInt highestPlace = new EncryptedInt(0);
+    public SecureInt highestPlace = new SecureInt(0);
 
 
-    public EncryptedInt attackChances = new EncryptedInt(0);
+    public SecureInt attackChances = new SecureInt(0);
 
     public long lastRenewAttackChances = 0L;
 
-    public EncryptedInt boughtAttackChances = new EncryptedInt(0);
+    public SecureInt boughtAttackChances = new SecureInt(0);
 
 
     public ArrayList<String> attackShopUnits = new ArrayList<String>();
@@ -28,7 +28,7 @@ public class AdHouseUserData {
 
     public int lastKnownPlace = 0;
 
-    public EncryptedInt maxPvPointEachClaim = new EncryptedInt(0);
+    public SecureInt maxPvPointEachClaim = new SecureInt(0);
 
     /**
      * This field is transient, so it is never saved. After load, makeHashAttackChances must run
@@ -45,7 +45,7 @@ public class AdHouseUserData {
      * hash.
      */
     public void makeHashAttackChances() {
-        this.hashAttackChances = HashUtils.hashInt(attackChances);
+        this.hashAttackChances = HashUtils.hashValue(attackChances);
     }
 
 }

@@ -2,12 +2,12 @@ package com.talvovex.slark.common.model;
 
 import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.jarvis.text.TextUtils;
-import com.talvovex.slark.common.GameSession;
-import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.JsonSerializer;
 import com.talvovex.slark.ingame.model.UpgradeData;
-import com.talvovex.slark.utils.CollectionUtils;
-import com.talvovex.slark.utils.StringUtils;
+import com.talvovex.slark.utils.DataUtils;
+import com.talvovex.slark.utils.ProfileUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class DummyUserData {
     private void checkDuplicateHeroInTeam() {
         for (int i = 0; i < dummyTeam.size(); i++) {
             for (int j = dummyTeam.size() - 1; j > i; j--) {
-                if (CollectionUtils.isSameHero(dummyTeam.get(i), dummyTeam.get(j))) {
+                if (DataUtils.isSameHero(dummyTeam.get(i), dummyTeam.get(j))) {
                     dummyTeam.remove(j);
                 }
             }
@@ -64,12 +64,12 @@ public class DummyUserData {
      * not from any per-hero record.
      */
     public static SoloHeroDeserialized getHeroDeserialized(String hero) {
-        DynamicData.HeroItem data = GameSession.content.getHeroItem(hero);
-        DynamicData.SkillDef[] skills = data.getDefinition().skills;
+        DynamicIndex.HeroItem data = AppContext.dynamicIndex.getHeroItem(hero);
+        DynamicIndex.SkillDefinition[] skills = data.getDefinition().skills;
         SoloHeroDeserialized res = new SoloHeroDeserialized();
         res.hero = data.lid;
         res.skill_levels = new Integer[skills.length];
-        UpgradeData upgradeData = GameSession.profile.upgradeData;
+        UpgradeData upgradeData = AppContext.profile.upgradeData;
         for (int i = 0; i < skills.length; i++) {
             res.skill_levels[i] = upgradeData.getLevelIndexOf(skills[i].upgradeId);
         }
@@ -90,7 +90,7 @@ public class DummyUserData {
     }
 
     public String getSoloHeroJson() {
-        SoloHeroDeserialized data = getHeroDeserialized(GameSession.profile.hero);
+        SoloHeroDeserialized data = getHeroDeserialized(AppContext.profile.hero);
         String json = JsonSerializer.toJson(data);
         return json;
     }
@@ -144,14 +144,14 @@ public class DummyUserData {
     public void syncTeamHeroesWithProfile() {
         this.checkDuplicateHeroInTeam();
         for (int i = dummyTeam.size() - 1; i >= 0; i--) {
-            String heroLid = StringUtils.resolveHeroLid(dummyTeam.get(i));
-            if (StringUtils.resolveHeroLid(dummyTeam.get(i)) != null) {
+            String heroLid = ProfileUtils.resolveHeroLid(dummyTeam.get(i));
+            if (ProfileUtils.resolveHeroLid(dummyTeam.get(i)) != null) {
                 dummyTeam.set(i, heroLid);
             } else {
                 dummyTeam.remove(i);
             }
         }
-        GameSession.storage.save();
+        AppContext.profileSaver.save();
     }
 
 }

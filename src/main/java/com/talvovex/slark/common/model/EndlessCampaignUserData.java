@@ -1,6 +1,6 @@
 package com.talvovex.slark.common.model;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.utils.HashUtils;
 
@@ -23,7 +23,7 @@ public class EndlessCampaignUserData {
         private transient String hash_reward = null;
 
         public void checkHashReward() {
-            HashUtils.checkStringHash(getHashStringReward(), hash_reward);
+            HashUtils.checkHash(getHashStringReward(), hash_reward);
         }
 
         /**
@@ -33,8 +33,8 @@ public class EndlessCampaignUserData {
         public String getHashStringReward(){
             String resourceHash = "";
 
-            String heroesHash = HashUtils.joinForHash(Rewards.heroes);
-            String equipmentHash = HashUtils.joinForHash(Rewards.equipments);
+            String heroesHash = HashUtils.joinList(Rewards.heroes);
+            String equipmentHash = HashUtils.joinList(Rewards.equipments);
 
             resourceHash += "gem" + (Rewards.gems == null ? 0 : Rewards.gems);
             resourceHash += "gold" + (Rewards.gold == null ? 0 : Rewards.gold);
@@ -52,8 +52,8 @@ public class EndlessCampaignUserData {
 
 
     public static class EndlessCampaignRegionUserData {
-        public EncryptedInt ResetCount = new EncryptedInt(0);
-        public EncryptedInt CurrentProgress = new EncryptedInt(0);
+        public SecureInt ResetCount = new SecureInt(0);
+        public SecureInt CurrentProgress = new SecureInt(0);
         public EndlessCampaignLevelData LevelData = null;
         public Boolean ShouldFightBoss = false;
 
@@ -72,7 +72,7 @@ public class EndlessCampaignUserData {
          * Counts the reset, then zeroes progress through the setter so the hash matches.
          */
         public void ResetProgress() {
-            ResetCount.add(1);
+            ResetCount.increase(1);
             SetCurrentProgress(0);
             LevelData = null;
             ShouldFightBoss = false;
@@ -88,7 +88,7 @@ public class EndlessCampaignUserData {
         }
 
         public void makeHashedLevel() {
-            this.hashedLevel = HashUtils.hashInt(CurrentProgress);
+            this.hashedLevel = HashUtils.hashValue(CurrentProgress);
         }
     }
 

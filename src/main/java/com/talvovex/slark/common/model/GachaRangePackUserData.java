@@ -1,6 +1,6 @@
 package com.talvovex.slark.common.model;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.SecureInt;
 
 public class GachaRangePackUserData {
 
@@ -12,5 +12,5 @@ public class GachaRangePackUserData {
     /**
      * Only paid opens are encrypted; the counters and the time are plain values.
      */
-    public EncryptedInt paidUnusedOpens = new EncryptedInt(0);
+    public SecureInt paidUnusedOpens = new SecureInt(0);
 }

@@ -1,10 +1,10 @@
 package com.talvovex.slark.common.model;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
-import com.talvovex.slark.common.GameSession;
-import com.talvovex.slark.dynamic.DynamicData;
-import com.talvovex.slark.utils.StringUtils;
-import com.talvovex.slark.utils.TimeUtils;
+import com.talvovex.jarvis.crypto.SecureInt;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.utils.ProfileUtils;
+import com.talvovex.slark.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,13 +30,13 @@ public class HeroSubscriptionUserData {
      * bought through the current subscription.
      */
     private int getNumberOfHeroesHad() {
-        int size = GameSession.content.heroSubscription.getHeroes().size();
+        int size = AppContext.dynamicIndex.heroSubscriptions.getHeroes().size();
         int res = 0;
         for (int i = 0; i < size; i++) {
-            String currentHero = (String) GameSession.content.heroSubscription.getHeroes().get(i);
+            String currentHero = (String) AppContext.dynamicIndex.heroSubscriptions.getHeroes().get(i);
             // Counts only owned subscription heroes, minus those already taken through the current
             // order, so they are not counted twice against the limit.
-            if (!StringUtils.hasHero(currentHero)) {
+            if (!ProfileUtils.hasHero(currentHero)) {
                 continue;
             }
             res++;
@@ -54,7 +54,7 @@ public class HeroSubscriptionUserData {
         int rewardIndex = getCurrentSubsRewardIndex();
         // The subscription is active while 0 <= rewardIndex < rewards.size() - 1 - heroesHad. With
         // 5 rewards and 1 hero owned from elsewhere the limit is 3, so indices 0..2 stay active.
-        boolean isActive = !(rewardIndex < 0 || rewardIndex >= (GameSession.content.heroSubscription.rewards.size() - 1) - getNumberOfHeroesHad());
+        boolean isActive = !(rewardIndex < 0 || rewardIndex >= (AppContext.dynamicIndex.heroSubscriptions.rewards.size() - 1) - getNumberOfHeroesHad());
         // -1 means nothing has been claimed yet. It still counts as active when the current order
         // has an info entry.
         if (rewardIndex < 0 && currentSubsOrderId != null && subscriptionsOrderIdAndRewardIndex.get(currentSubsOrderId) != null) {
@@ -65,7 +65,7 @@ public class HeroSubscriptionUserData {
         // inactive until EnableSubscription.
         if (!isActive) {
             currentSubsOrderId = null;
-            GameSession.storage.save();
+            AppContext.profileSaver.save();
         }
         return isActive;
     }
@@ -89,15 +89,15 @@ public class HeroSubscriptionUserData {
      * the epoch; for example, day 100 with an interval of 1 targets the start of day 101.
      */
     public long calcTimeTilNextSubscriptionReward(long currentTime) {
-        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
+        DynamicIndex.Subscriptions.HeroSubscriptionConfig manager = AppContext.dynamicIndex.heroSubscriptions;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         long claimDay = unit.toDays(lastSubsRewardClaimTime);
-        return unit.toSeconds(TimeUnit.DAYS.toMillis(claimDay + manager.claimIntervalDays.get()) - TimeUtils.normalize(currentTime));
+        return unit.toSeconds(TimeUnit.DAYS.toMillis(claimDay + manager.claimIntervalDays.get()) - DateTimeUtils.normalize(currentTime));
     }
 
     public boolean canClaimNextSubscriptionReward(long currentTime) {
-        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
-        return TimeUtils.daysBetween(lastSubsRewardClaimTime, TimeUtils.normalize(currentTime)) >= manager.claimIntervalDays.get();
+        DynamicIndex.Subscriptions.HeroSubscriptionConfig manager = AppContext.dynamicIndex.heroSubscriptions;
+        return DateTimeUtils.daysBetween(lastSubsRewardClaimTime, DateTimeUtils.normalize(currentTime)) >= manager.claimIntervalDays.get();
     }
 
     public int getCurrentSubsRewardIndex() {
@@ -127,25 +127,24 @@ public class HeroSubscriptionUserData {
             subscriptionsOrderIdAndRewardIndex.put(currentSubsOrderId, info);
         } else if (info.boughtHero.contains(chosenHero)) {
             return new ClaimResult(false, "Hero is already bought", null);
-        } else {
-            // Each claim moves one step through rewards and records the chosen hero for the count
-            // above.
-            info.rewardIndex.add(1);
-            info.boughtHero.add(chosenHero);
         }
-        lastSubsRewardClaimTime = TimeUtils.normalize(currentTime);
+        // Each claim moves one step through rewards and records the chosen hero for the count
+        // above.
+        info.rewardIndex.increase(1);
+        info.boughtHero.add(chosenHero);
+        lastSubsRewardClaimTime = DateTimeUtils.normalize(currentTime);
 
-        DynamicData.Subscriptions.HeroSubscriptionConfig manager = GameSession.content.heroSubscription;
+        DynamicIndex.Subscriptions.HeroSubscriptionConfig manager = AppContext.dynamicIndex.heroSubscriptions;
 
         // Presents come from the reward at the index after this claim.
-        ArrayList<DynamicData.InventoryItem> presents = StringUtils.parsePresents(manager.rewards.get(info.rewardIndex.get()).presents, "herosub");
-        StringUtils.addHero(chosenHero);
-        StringUtils.trackHeroSource(chosenHero, "herosub");
+        ArrayList<DynamicIndex.InventoryItem> presents = ProfileUtils.parsePresents(manager.rewards.get(info.rewardIndex.get()).presents, "herosub");
+        ProfileUtils.addHero(chosenHero);
+        ProfileUtils.trackHeroSource(chosenHero, "herosub");
 
         // Special case, always send hero
-        presents.add(GameSession.content.getHeroItem(chosenHero));
+        presents.add(AppContext.dynamicIndex.getHeroItem(chosenHero));
 
-        GameSession.storage.save();
+        AppContext.profileSaver.save();
         return new ClaimResult(true, "", presents);
     }
 
@@ -155,9 +154,9 @@ public class HeroSubscriptionUserData {
     public class ClaimResult {
         public final boolean success;
         public final String message;
-        public final ArrayList<DynamicData.InventoryItem> presentList;
+        public final ArrayList<DynamicIndex.InventoryItem> presentList;
 
-        public ClaimResult(boolean success, String message, ArrayList<DynamicData.InventoryItem> presentList) {
+        public ClaimResult(boolean success, String message, ArrayList<DynamicIndex.InventoryItem> presentList) {
             this.success = success;
             this.message = message;
             this.presentList = presentList;
@@ -169,20 +168,20 @@ public class HeroSubscriptionUserData {
 
         public String orderId;
 
-        public EncryptedInt rewardIndex;
+        public SecureInt rewardIndex;
 
         public ArrayList<String> boughtHero;
 
         public SubscriptionInfo() {
             this.orderId = "";
             // Starts at -1 so the first counted claim lands on index 0.
-            this.rewardIndex = new EncryptedInt(-1);
+            this.rewardIndex = new SecureInt(-1);
             this.boughtHero = new ArrayList<String>();
         }
 
         public SubscriptionInfo(String orderId) {
             this.orderId = orderId;
-            this.rewardIndex = new EncryptedInt(-1);
+            this.rewardIndex = new SecureInt(-1);
             this.boughtHero = new ArrayList<String>();
         }
     }

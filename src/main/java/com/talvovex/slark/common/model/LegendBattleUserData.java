@@ -2,11 +2,11 @@ package com.talvovex.slark.common.model;
 
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.text.TextUtils;
-import com.talvovex.slark.common.GameSession;
-import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.JsonSerializer;
-import com.talvovex.slark.utils.CollectionUtils;
-import com.talvovex.slark.utils.TimeUtils;
+import com.talvovex.slark.utils.DataUtils;
+import com.talvovex.slark.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ public class LegendBattleUserData {
 
     public boolean CanBattle(long now){
 
-        long todaySevenAM = TimeUtils.normalize(now);
-        Log.debug(TextUtils.concat("last battle time: ", TimeUtils.format(LastBattleTime)));
-        Log.debug(TextUtils.concat("current time: ", TimeUtils.format(todaySevenAM)));
+        long todaySevenAM = DateTimeUtils.normalize(now);
+        Log.debug(TextUtils.concat("last battle time: ", DateTimeUtils.getSqlDateTimeFromMillis(LastBattleTime)));
+        Log.debug(TextUtils.concat("current time: ", DateTimeUtils.getSqlDateTimeFromMillis(todaySevenAM)));
         // At most one battle per day. LastBattleTime is 0 after a new season, which allows an
         // immediate battle.
-        return !TimeUtils.isSameDay(LastBattleTime, todaySevenAM);
+        return !DateTimeUtils.isSameDate(LastBattleTime, todaySevenAM);
     }
 
     /**
@@ -44,7 +44,7 @@ public class LegendBattleUserData {
             LastBattleTime = 0L;
 
             GetRequiredHeroes(true);
-            GameSession.storage.save();
+            AppContext.profileSaver.save();
         }
         return isOk;
     }
@@ -58,8 +58,8 @@ public class LegendBattleUserData {
      */
     public ArrayList<String> GetRequiredHeroes(boolean force){
         if (RequiredHeroes == null || force){
-            RequiredHeroes = CollectionUtils.pickRequiredHeroes(GameSession.content.legendBattle.heroRequirement.get(), 6);
-            GameSession.storage.save();
+            RequiredHeroes = DataUtils.pickRequiredHeroes(AppContext.dynamicIndex.legendBattle.heroRequirement.get(), 6);
+            AppContext.profileSaver.save();
         }
         return RequiredHeroes;
     }
@@ -81,20 +81,20 @@ public class LegendBattleUserData {
     }
 
     public void startBattle(long now){
-        LastBattleTime = TimeUtils.normalize(now);
-        GameSession.storage.save();
+        LastBattleTime = DateTimeUtils.normalize(now);
+        AppContext.profileSaver.save();
     }
 
     /**
      * rwd must be non-null and is stored in serialized form. Every call appends an entry, even for
      * a season already recorded.
      */
-    public void storeRankingReward(int ss, int rnk, DynamicData.RankingReward rwd) {
+    public void storeRankingReward(int ss, int rnk, DynamicIndex.RankingReward rwd) {
         RewardHistory h = new RewardHistory();
         h.ss = ss;
         h.rnk = rnk;
         h.rwd = rwd.serialize();
         rewardHistories.add(h);
-        GameSession.storage.save();
+        AppContext.profileSaver.save();
     }
 }

@@ -1,20 +1,20 @@
 package com.talvovex.slark.common.model;
 
-import com.talvovex.jarvis.crypto.c_2;
-import com.talvovex.jarvis.crypto.d_2;
+import com.talvovex.jarvis.crypto.SecureInt;
+import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.jarvis.localsaving.model.JLocalSaving;
-import com.talvovex.jarvis.log.a_2;
-import com.talvovex.slark.common.e_2;
-import com.talvovex.slark.common.j_2;
+import com.talvovex.jarvis.log.Log;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.common.RunSpecific;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
-import com.talvovex.slark.http.b_2;
+import com.talvovex.slark.http.HttpApi;
 import com.talvovex.slark.ingame.model.UpgradeData;
-import com.talvovex.slark.utils.j0;
-import com.talvovex.slark.utils.m0;
-import com.talvovex.slark.utils.n0;
-import com.talvovex.slark.utils.z;
+import com.talvovex.slark.utils.DateTimeUtils;
+import com.talvovex.slark.utils.CashShopUtils;
+import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.ProfileUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,10 +38,10 @@ public class Profile extends JLocalSaving {
 	public boolean shouldUpdateGuildScoreToServer = false;
 	public HashMap<String, String> iosPendingTransactionMap = new HashMap<>();
 	public boolean hasSelectedLanguage=false;
-	public c_2 ramadanCheckInCount = new c_2(0);
-	public HashMap<String, c_2> specialEventHeroCheckinCount = new HashMap<String, c_2>();
+	public SecureInt ramadanCheckInCount = new SecureInt(0);
+	public HashMap<String, SecureInt> specialEventHeroCheckinCount = new HashMap<String, SecureInt>();
 	public long ramadanLastCheckInTime = 0;
-	public HashMap<String, c_2> specialEventHeroWatchedAdsCount = new HashMap<>();
+	public HashMap<String, SecureInt> specialEventHeroWatchedAdsCount = new HashMap<>();
 	public int specialEventAdsTodayWatchCount = 0;
 	public long specialEventAdsLastWatchTime = 0;
 	public boolean didForceUseProfileFromServer = false;
@@ -76,7 +76,7 @@ public class Profile extends JLocalSaving {
 	public int playedfirstarena = 0;
 	public int playedfirstdomination = 0;
 	public long lastSuperBossEnterTimeStamp = 0 ;
-	public HashMap<String, c_2> superBossesAttempt = new HashMap<>();
+	public HashMap<String, SecureInt> superBossesAttempt = new HashMap<>();
 
 	//////// ANTI CHEAT SECTION ////////////
 	private int hashuname = 0, hashuname2 = 0, hashuname3 = 0;
@@ -98,129 +98,129 @@ public class Profile extends JLocalSaving {
 	}
 	public void checkHashuid() {
 		if (userId > 0) {
-			com.talvovex.slark.utils.e_2.checkInt(userId, hashuid);
+			com.talvovex.slark.utils.HashUtils.checkIntHash(userId, hashuid);
 		}
 	}
 	public void hashUID() {
 		if (hashuid == null) {
 			if (userId > 0) {
-				hashuid = com.talvovex.slark.utils.e_2.hashInt(userId);
+				hashuid = com.talvovex.slark.utils.HashUtils.hashValue(userId);
 			}
 		}
 	}
 	private String gold_hash,gems_hash, tickets_hash, adPoint_hash, guildPoint_hash, pvPoint_hash, gaPoint_hash, stella_hash, guildkey_hash, bp_key_hash, bp_qp_hash, nwCoin_hash, bossPartyPoints_hash, crafting_gem_hash, crafting_fang_hash, guildScores_hash;
 	public void checkHashGold() {
-		com.talvovex.slark.utils.e_2.checkHash("gold" + gold.get(), gold_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("gold" + gold.get(), gold_hash);
 	}
 	public void makeHashGold() {
-		gold_hash = com.talvovex.slark.utils.e_2.hashString("gold" + gold.get());
+		gold_hash = com.talvovex.slark.utils.HashUtils.hashString("gold" + gold.get());
 	}
 	public void checkHashGem() {
-		com.talvovex.slark.utils.e_2.checkHash("gems" + gems.get(), gems_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("gems" + gems.get(), gems_hash);
 	}
 	public void makeHashGems() {
-		gems_hash = com.talvovex.slark.utils.e_2.hashString("gems" + gems.get());
+		gems_hash = com.talvovex.slark.utils.HashUtils.hashString("gems" + gems.get());
 	}
 	public void checkHashTickets() {
-		com.talvovex.slark.utils.e_2.checkHash("tickets" + tickets.get(), tickets_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("tickets" + tickets.get(), tickets_hash);
 	}
 	public void makeHashTickets() {
-		tickets_hash = com.talvovex.slark.utils.e_2.hashString("tickets" + tickets.get());
+		tickets_hash = com.talvovex.slark.utils.HashUtils.hashString("tickets" + tickets.get());
 	}
 	public void checkHashAdPoint() {
-		com.talvovex.slark.utils.e_2.checkHash("adPoint" + adPoint.get(), adPoint_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("adPoint" + adPoint.get(), adPoint_hash);
 	}
 	public void makeHashAdPoint() {
-		adPoint_hash = com.talvovex.slark.utils.e_2.hashString("adPoint" + adPoint.get());
+		adPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("adPoint" + adPoint.get());
 	}
 	public void checkHashGuildPoint() {
-		com.talvovex.slark.utils.e_2.checkHash("guildPoint" + guildPoint.get(), guildPoint_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("guildPoint" + guildPoint.get(), guildPoint_hash);
 	}
 	public void makeHashGuildPoint() {
-		guildPoint_hash = com.talvovex.slark.utils.e_2.hashString("guildPoint" + guildPoint.get());
+		guildPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("guildPoint" + guildPoint.get());
 	}
 
 	public void checkHashCraftingFang() {
-		com.talvovex.slark.utils.e_2.checkHash("craftingTickets" + craftingTickets.get(), crafting_fang_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("craftingTickets" + craftingTickets.get(), crafting_fang_hash);
 	}
 	public void makeHashCraftingFang() {
-		crafting_fang_hash = com.talvovex.slark.utils.e_2.hashString("craftingTickets" + craftingTickets.get());
+		crafting_fang_hash = com.talvovex.slark.utils.HashUtils.hashString("craftingTickets" + craftingTickets.get());
 	}
 
 	public void checkHashCraftingGems() {
-		com.talvovex.slark.utils.e_2.checkHash("craftingGems" + craftingGems.get(), crafting_gem_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("craftingGems" + craftingGems.get(), crafting_gem_hash);
 	}
 	public void makeHashCraftingGems() {
-		crafting_gem_hash = com.talvovex.slark.utils.e_2.hashString("craftingGems" + craftingGems.get());
+		crafting_gem_hash = com.talvovex.slark.utils.HashUtils.hashString("craftingGems" + craftingGems.get());
 	}
 	public void checkHashPBossPoints() {
-		com.talvovex.slark.utils.e_2.checkHash("bossPartyPoints" + bossPartyPoints.get(), bossPartyPoints_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyPoints" + bossPartyPoints.get(), bossPartyPoints_hash);
 	}
 	public void makeHashPBossPoints() {
-		bossPartyPoints_hash = com.talvovex.slark.utils.e_2.hashString("bossPartyPoints" + bossPartyPoints.get());
+		bossPartyPoints_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyPoints" + bossPartyPoints.get());
 	}
 	public void checkHashstella() {
-		com.talvovex.slark.utils.e_2.checkHash("stella" + stella.get(), stella_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("stella" + stella.get(), stella_hash);
 	}
 	public void makeHashStella() {
-		stella_hash = com.talvovex.slark.utils.e_2.hashString("stella" + stella.get());
+		stella_hash = com.talvovex.slark.utils.HashUtils.hashString("stella" + stella.get());
 	}
 	public void checkHashGuildKey() {
-		com.talvovex.slark.utils.e_2.checkHash("guildBossKey" + guildBossKey.get(), guildkey_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("guildBossKey" + guildBossKey.get(), guildkey_hash);
 	}
 	public void makeHashGuildKey() {
-		guildkey_hash = com.talvovex.slark.utils.e_2.hashString("guildBossKey" + guildBossKey.get());
+		guildkey_hash = com.talvovex.slark.utils.HashUtils.hashString("guildBossKey" + guildBossKey.get());
 	}
 	public void checkHashPBossKey() {
-		com.talvovex.slark.utils.e_2.checkHash("bossPartyKeys" + bossPartyKeys.get(), bp_key_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyKeys" + bossPartyKeys.get(), bp_key_hash);
 	}
 	public void makeHashPBossKey() {
-		bp_key_hash = com.talvovex.slark.utils.e_2.hashString("bossPartyKeys" + bossPartyKeys.get());
+		bp_key_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyKeys" + bossPartyKeys.get());
 	}
 	public void checkHashPBossQPass() {
-		com.talvovex.slark.utils.e_2.checkHash("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get(), bp_qp_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get(), bp_qp_hash);
 	}
 	public void makeHashPBossQPass() {
-		bp_qp_hash = com.talvovex.slark.utils.e_2.hashString("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get());
+		bp_qp_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get());
 	}
 	public void checkHashNwCoin() {
-		com.talvovex.slark.utils.e_2.checkHash("nwCoin" + nwCoin.get(), nwCoin_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("nwCoin" + nwCoin.get(), nwCoin_hash);
 	}
 	public void makeHashNwCoin() {
-		nwCoin_hash = com.talvovex.slark.utils.e_2.hashString("nwCoin" + nwCoin.get());
+		nwCoin_hash = com.talvovex.slark.utils.HashUtils.hashString("nwCoin" + nwCoin.get());
 	}
 
 	public void checkHashPvPoint() {
-		com.talvovex.slark.utils.e_2.checkHash("pvPoint" + pvPoint.get(), pvPoint_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("pvPoint" + pvPoint.get(), pvPoint_hash);
 	}
 	public void makeHashPvPoint() {
-		pvPoint_hash = com.talvovex.slark.utils.e_2.hashString("pvPoint" + pvPoint.get());
+		pvPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("pvPoint" + pvPoint.get());
 	}
 	public void checkHashGaPoint() {
-		com.talvovex.slark.utils.e_2.checkHash("gaPoint" + gaPoint.get(), gaPoint_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("gaPoint" + gaPoint.get(), gaPoint_hash);
 	}
 	public void makeHashGaPoint() {
-		gaPoint_hash = com.talvovex.slark.utils.e_2.hashString("gaPoint" + gaPoint.get());
+		gaPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("gaPoint" + gaPoint.get());
 	}
 
 	private transient String hashedHeroes, hashedHero;
 	public void checkHashHeroesList() {
-		if (e_2.dynamicIndex == null) // ensure dynamic index is not null
+		if (AppContext.dynamicIndex == null) // ensure dynamic index is not null
 			return;
 		if (dynamicIndex_null) // heroes list not hashed yet
 			return;
-		com.talvovex.slark.utils.e_2.checkHash(com.talvovex.slark.utils.e_2.makeStringFromArrayHeroes(heroes), hashedHeroes);
-		com.talvovex.slark.utils.e_2.checkHash(com.talvovex.slark.utils.e_2.makeStringFromAHero(hero), hashedHero);
+		com.talvovex.slark.utils.HashUtils.checkHash(com.talvovex.slark.utils.HashUtils.makeStringFromArrayHeroes(heroes), hashedHeroes);
+		com.talvovex.slark.utils.HashUtils.checkHash(com.talvovex.slark.utils.HashUtils.makeStringFromAHero(hero), hashedHero);
 	}
 	public void makeHashHeroesList() {
-		if (e_2.dynamicIndex == null){ // ensure dynamic index is not null
+		if (AppContext.dynamicIndex == null){ // ensure dynamic index is not null
 			dynamicIndex_null = true;
 			return;
 		}else {
 			dynamicIndex_null = false;
 		}
-		hashedHeroes = com.talvovex.slark.utils.e_2.hashString(com.talvovex.slark.utils.e_2.makeStringFromArrayHeroes(heroes));
-		hashedHero = com.talvovex.slark.utils.e_2.hashString(com.talvovex.slark.utils.e_2.makeStringFromAHero(hero));
+		hashedHeroes = com.talvovex.slark.utils.HashUtils.hashString(com.talvovex.slark.utils.HashUtils.makeStringFromArrayHeroes(heroes));
+		hashedHero = com.talvovex.slark.utils.HashUtils.hashString(com.talvovex.slark.utils.HashUtils.makeStringFromAHero(hero));
 	}
 
 	public void checkHashAll() {
@@ -480,8 +480,8 @@ public class Profile extends JLocalSaving {
 	public int[] bbInfo = new int[7];
 	public int blockblastPlayTimes = 0;
 
-	public c_2 sfScore1 = new c_2(0);
-	public c_2 sfShard1 = new c_2(0);
+	public SecureInt sfScore1 = new SecureInt(0);
+	public SecureInt sfShard1 = new SecureInt(0);
 	public int sfCurrentCharacter = 0;
 	public int stickfightPlayTimes = 0;
 	public ArrayList<Integer> sfHeroInfo = new ArrayList<>();
@@ -500,7 +500,7 @@ public class Profile extends JLocalSaving {
 			}
 		}
 		// drop the trailing separator
-		b_2.checkItemsSource(null,s_res.isEmpty() ? s_res : s_res.substring(0,s_res.length()-1));
+		HttpApi.checkItemsSource(null,s_res.isEmpty() ? s_res : s_res.substring(0,s_res.length()-1), null);
 	}
 
 	@Override
@@ -607,12 +607,12 @@ public class Profile extends JLocalSaving {
 			fixedPublisherIdFrom2To1 = true;
 			HashMap<String, String> tempHeroAtIslandMap = new HashMap<>();
 			for (Map.Entry<String, String> entry : heroAtIslandMap.entrySet()) {
-				if (com.talvovex.slark.utils.j_2.getPublisherIdFrom(entry.getValue()) == 2) {
+				if (com.talvovex.slark.utils.DataUtils.getPublisherIdFrom(entry.getValue()) == 2) {
 					tempHeroAtIslandMap.put(entry.getKey(), entry.getValue());
 				}
 			}
 			for (Map.Entry<String, String> entry : tempHeroAtIslandMap.entrySet()) {
-				heroAtIslandMap.put(entry.getKey(), com.talvovex.slark.utils.j_2.getPublisherIdIslandLid(1, com.talvovex.slark.utils.j_2.getIslandLidFrom(entry.getValue())));
+				heroAtIslandMap.put(entry.getKey(), com.talvovex.slark.utils.DataUtils.getPublisherIdIslandLid(1, com.talvovex.slark.utils.DataUtils.getIslandLidFrom(entry.getValue())));
 			}
 		}
 		userIdEncrypted.set(userId);
@@ -646,17 +646,17 @@ public class Profile extends JLocalSaving {
 	private long timeZoneOffset;
 	private long last_time_saved;
 
-	public c_2 receivedFirstData = new c_2(0);
+	public SecureInt receivedFirstData = new SecureInt(0);
 
-	public c_2 gold = new c_2(0);
-	public c_2 gems = new c_2(0);
-	public c_2 tickets = new c_2(0);
-	public c_2 adPoint = new c_2(0);
-	public c_2 guildPoint = new c_2(0);
-	public c_2 pvPoint = new c_2(0);
-	public c_2 gaPoint = new c_2(0);
-	public c_2 stella = new c_2(0);
-	public c_2 nwCoin = new c_2(0);
+	public SecureInt gold = new SecureInt(0);
+	public SecureInt gems = new SecureInt(0);
+	public SecureInt tickets = new SecureInt(0);
+	public SecureInt adPoint = new SecureInt(0);
+	public SecureInt guildPoint = new SecureInt(0);
+	public SecureInt pvPoint = new SecureInt(0);
+	public SecureInt gaPoint = new SecureInt(0);
+	public SecureInt stella = new SecureInt(0);
+	public SecureInt nwCoin = new SecureInt(0);
 
 	public long usedGold = 0;
 	public int usedGems = 0;
@@ -724,14 +724,14 @@ public class Profile extends JLocalSaving {
 	public ArrayList<String> boughtSpecialOffers = new ArrayList<>();
 
 	private int userId = 0;
-	private c_2 userIdEncrypted = new c_2(0);
+	private SecureInt userIdEncrypted = new SecureInt(0);
 	private String userName = null;
 	private String password = null;
 	private transient String userPassToken = null;
 	/** @deprecated */
 	@Deprecated
 	public int mmRating = 0;
-	public c_2 rating = new c_2(0);
+	public SecureInt rating = new SecureInt(0);
 
 	public ArrayList<Integer> receivedRaceRewards = new ArrayList<>();
 	public ArrayList<Integer> receivedAutoGift = new ArrayList<>();
@@ -754,11 +754,11 @@ public class Profile extends JLocalSaving {
 	/** @deprecated */
 	@Deprecated
 	public int totalClaimedQuestsInCurrentConquerLevel = 0;
-	public c_2 totalClaimedQuestsInConquer = new c_2(0);
+	public SecureInt totalClaimedQuestsInConquer = new SecureInt(0);
 
 	public String currentDailyRewardGroup = null;
 	public long lastDailyRewardReceivedTime = 0;
-	public c_2 receivedDailyRewards = new c_2(0);
+	public SecureInt receivedDailyRewards = new SecureInt(0);
 
 	public GlobalDailyQuestUserData globalDailyQuestUserData = new GlobalDailyQuestUserData();
 	
@@ -775,8 +775,8 @@ public class Profile extends JLocalSaving {
 	public int videoAdsViewsInRange = 0;
 
 	public long everydayGemsLastClaimTime = 0;
-	public c_2 everydayGemsTodayClaimIndex = new c_2(0);
-	public c_2 everydayGemsClaimed = new c_2(0);
+	public SecureInt everydayGemsTodayClaimIndex = new SecureInt(0);
+	public SecureInt everydayGemsClaimed = new SecureInt(0);
 
 	public long onlineBattleLastScreenCaptureShareTime = 0;
 	public int onlineBattleScreenCapturesInRange = 0;
@@ -810,20 +810,21 @@ public class Profile extends JLocalSaving {
 
 	public ArrayList<String> craftingEquipments = new ArrayList<>();
 	public long craftingStartTime = 0;
-	public c_2 craftingGems = new c_2(0);
-	public c_2 craftingDuration = new c_2(0);
+	public SecureInt craftingGems = new SecureInt(0);
+	public SecureInt craftingDuration = new SecureInt(0);
 
 	public ArrayList<String> ticketCraftingEquipments = new ArrayList<>();
 	public long ticketCraftingStartTime = 0;
-	public c_2 craftingTickets = new c_2(0);
-	public c_2 ticketCraftingDuration = new c_2(0);
+	public SecureInt craftingTickets = new SecureInt(0);
+	public SecureInt ticketCraftingDuration = new SecureInt(0);
 
 	public HashMap<Integer, ServerBossUserData> serverBossUserDataMap = new HashMap<>();
 	public HashMap<String, String> pendingPurchasedLids = new HashMap<>();
 
-	public d_2 totalDamageDealed = new d_2(0L);
+	public EncryptedLong totalDamageDealed = new EncryptedLong(0L);
 
 	public ArrayList<String> normalPaymentOrdersId = new ArrayList<>();
+	public int lastordersize = 0;
 	public ArrayList<String> mobilePaymentOrdersId = new ArrayList<>();
 
 	public boolean hackedNormalPayment = false;
@@ -843,9 +844,9 @@ public class Profile extends JLocalSaving {
 	public ArrayList<AdHouseUserData> adHousesUserData = new ArrayList<>();
 	public ArrayList<String> listItemShopAttack = new ArrayList<>();
 
-	public c_2 bossPartyPoints = new c_2(0);
+	public SecureInt bossPartyPoints = new SecureInt(0);
 	public long lastTimeLoseBossParty = 0;
-	public c_2 bossPartyKeys = new c_2(0);
+	public SecureInt bossPartyKeys = new SecureInt(0);
 	public long lastTimeUseBossPartyKey = 0;
 	public int boughtBossPartyKeys = 0;
 	public int spentBossPartyKeys = 0;
@@ -855,7 +856,7 @@ public class Profile extends JLocalSaving {
 	public String[] lastBossPartyHeroes = null;
 	public int totalBoughtBossPartyKeys = 0;
 	public ArrayList<String> completedBossPartyLevel = new ArrayList<>();
-	public c_2 bossPartyQuickPassKeys = new c_2(0);
+	public SecureInt bossPartyQuickPassKeys = new SecureInt(0);
 	public int boughtQuickPassKeys;
 	public int spentQuickPassKeys;
 	public int totalBoughtQuickPassKeys;
@@ -872,7 +873,7 @@ public class Profile extends JLocalSaving {
 	public ArrayList<String> PGSUserDisplayNameArr = new ArrayList<>();
 	
 
-	public j_2.b_2 language = j_2.b_2.English;
+	public RunSpecific.Language language = RunSpecific.Language.English;
 	public ArrayList<String> boughtHeroesInHeroesPackageFailed = new ArrayList<>();
 	public ArrayList<String> boughtHeroesInHeroesPackage = new ArrayList<>();
 //Cross Promo
@@ -880,18 +881,18 @@ public class Profile extends JLocalSaving {
 
 	public ArrayList<CosmeticUserData> cosmetics = new ArrayList<>();
 
-	private c_2 guildIdEncrypted = new c_2(0);
+	private SecureInt guildIdEncrypted = new SecureInt(0);
 	public String donatedGuildHero = null;
 	public HashMap<String, Integer> donatedGuildHeroForApplying = new HashMap<>();
-	private c_2 guildMembershipIdEncrypted = new c_2(0);
+	private SecureInt guildMembershipIdEncrypted = new SecureInt(0);
 	public HashMap<String, Long> borrowedGuildHeroesTime = new HashMap<>();
 	public HashMap<String, Long> borrowedGuildWarHeroesTime = new HashMap<>();
-	public c_2 guildScores = new c_2(0);
-	public HashMap<String, c_2> userGuildBossLevel = new HashMap<>();
-	public d_2 lastGuildBossFoundTime = new d_2(0L);
-	public c_2 guildSeasonId = new c_2(0);
-	public c_2 guildBossKey = new c_2(0);
-	public c_2 lastGuildBossEarnedPoint = new c_2(0);
+	public SecureInt guildScores = new SecureInt(0);
+	public HashMap<String, SecureInt> userGuildBossLevel = new HashMap<>();
+	public EncryptedLong lastGuildBossFoundTime = new EncryptedLong(0L);
+	public SecureInt guildSeasonId = new SecureInt(0);
+	public SecureInt guildBossKey = new SecureInt(0);
+	public SecureInt lastGuildBossEarnedPoint = new SecureInt(0);
 	public GuildShopUserData guildShopUserData = new GuildShopUserData();
 	public HashMap<String, GuildRankingUserData> guildRankingRewardHistory = new HashMap<>();
 	public String[] lastGuildBossHero;
@@ -899,7 +900,7 @@ public class Profile extends JLocalSaving {
 	public long lastTimeLoseBossGuild;
 	public long lastTimeUseBossGuildKey;
 
-	private c_2 autoFightCount = new c_2(0);
+	private SecureInt autoFightCount = new SecureInt(0);
 
 	protected ArrayList<String> logs = new ArrayList<>();
 
@@ -914,7 +915,7 @@ public class Profile extends JLocalSaving {
 	public ArrayList<AdHouseUserData> pvHousesUserData2024 = new ArrayList<>();
 	public String[] lastPvHeroes2024;
 
-	public HashMap<String, c_2> subscriptionsOrderIdAndRewardIndex = new HashMap<>();
+	public HashMap<String, SecureInt> subscriptionsOrderIdAndRewardIndex = new HashMap<>();
 	public long lastSubsRewardClaimTime = 0;
 	private String currentSubsOrderId = null;
 	public ArrayList<String> subscriptionsOrderIdFromAutoGift = new ArrayList<>();
@@ -927,9 +928,9 @@ public class Profile extends JLocalSaving {
 	public ArrayList<AdHouseUserData> gaHousesUserData = new ArrayList<>();
 
 	public ArrayList<String> lastGaHeroes = new ArrayList<>();
-	public HashMap<String,c_2> biddedItems=new HashMap<>();
+	public HashMap<String,SecureInt> biddedItems=new HashMap<>();
 
-	public c_2 singlePriceHeroTicket;
+	public SecureInt singlePriceHeroTicket;
 	public ArrayList<String> lastGuildWarHeroes;
 	public NwUserData nwData;
 	public NwOtherData nwOtherData;
@@ -937,7 +938,7 @@ public class Profile extends JLocalSaving {
 	public DummyUserData dummyUserData;
 
 	public HashMap<String,String> boughtSinglePriceHeroOneTimeOnly;
-	public c_2 singlePriceHeroOnceTicket;
+	public SecureInt singlePriceHeroOnceTicket;
 	//legend battle
 	public LegendBattleUserData lbUserData;
 	public EndlessTeamVSUserData endlessTeamVsUserData;
@@ -955,24 +956,24 @@ public class Profile extends JLocalSaving {
 		lastSubsRewardClaimTimeMap.remove(packageLid);
 		currentSubsOrderIdMap.put(packageLid, orderId);
 		lastSubsRewardClaimTimeMap.put(packageLid, 0L);
-		subscriptionsOrderIdAndRewardIndex.put(orderId, new c_2(-1));
+		subscriptionsOrderIdAndRewardIndex.put(orderId, new SecureInt(-1));
 	}
 
 	public boolean IsSubscriptionsStillActive(String packageLid) {
 		int subsRewardIndex = getCurrentSubsRewardIndex(packageLid);
 		String orderId = currentSubsOrderIdMap.get(packageLid);
-		boolean ans = !(subsRewardIndex < 0 || subsRewardIndex >= e_2.dynamicIndex.subscriptions.packagesMap.get(packageLid).list.size() - 1);
+		boolean ans = !(subsRewardIndex < 0 || subsRewardIndex >= AppContext.dynamicIndex.subscriptions.packagesMap.get(packageLid).list.size() - 1);
 		ans = ans || (subsRewardIndex < 0 && orderId != null && subscriptionsOrderIdAndRewardIndex.get(orderId) != null);
 		if (! ans) {
 			currentSubsOrderIdMap.remove(orderId);
-			e_2.profileSaver.save();
+			AppContext.profileSaver.save();
 		}
 		return ans;
 	}
 
 	public long calcTimeTilNextSubscriptionReward(long utcTime) {
-		long localTime = j0.calcLocalTime(utcTime);
-		long secondsInCurrentDay = j0.calcSecondsInDay(localTime);
+		long localTime = DateTimeUtils.calcLocalTime(utcTime);
+		long secondsInCurrentDay = DateTimeUtils.calcSecondsInDay(localTime);
 		return TimeUnit.DAYS.toSeconds(1) - secondsInCurrentDay;
 	}
 
@@ -981,25 +982,25 @@ public class Profile extends JLocalSaving {
 		if (lastTime == null) {
 			return true;
 		}
-		return !j0.isSameDate(lastTime, j0.calcLocalTime(utcTime));
+		return !DateTimeUtils.isSameDate(lastTime, DateTimeUtils.calcLocalTime(utcTime));
 	}
 
-	public boolean claimNextSubscriptionReward(DynamicIndex.s1.b_2 subsPackage, long utcTime) {
+	public boolean claimNextSubscriptionReward(DynamicIndex.Subscriptions.Package subsPackage, long utcTime) {
 		if (canClaimNextSubscriptionReward(subsPackage.packageLid, utcTime)) {
 			String curSubsOrderId = currentSubsOrderIdMap.get(subsPackage.packageLid);
-			c_2 subsRewardIndex = subscriptionsOrderIdAndRewardIndex.get(curSubsOrderId);
+			SecureInt subsRewardIndex = subscriptionsOrderIdAndRewardIndex.get(curSubsOrderId);
 			if (subsRewardIndex == null) {
-				subsRewardIndex = new c_2(0);
+				subsRewardIndex = new SecureInt(0);
 				subscriptionsOrderIdAndRewardIndex.put(curSubsOrderId, subsRewardIndex);
 			} else subsRewardIndex.increase(1);
 			lastSubsRewardClaimTimeMap.remove(subsPackage.packageLid);
-			lastSubsRewardClaimTimeMap.put(subsPackage.packageLid, j0.calcLocalTime(utcTime));
-			m0.deposit(subsPackage.list.get(subsRewardIndex.get()).reward.gold.get(), subsPackage.list.get(subsRewardIndex.get()).reward.gems.get());
+			lastSubsRewardClaimTimeMap.put(subsPackage.packageLid, DateTimeUtils.calcLocalTime(utcTime));
+			CashShopUtils.deposit(subsPackage.list.get(subsRewardIndex.get()).reward.gold.get(), subsPackage.list.get(subsRewardIndex.get()).reward.gems.get());
 
-			e_2.profileSaver.save();
+			AppContext.profileSaver.save();
 			return true;
 		} else {
-			n0.showToast("Can't claim reward right now");
+			UiUtils.showToast("Can't claim reward right now");
 		}
 		return false;
 	}
@@ -1007,7 +1008,7 @@ public class Profile extends JLocalSaving {
 	public int getCurrentSubsRewardIndex(String packageId) {
 		String orderId = currentSubsOrderIdMap.get(packageId);
 		if (orderId != null) {
-			c_2 rw = subscriptionsOrderIdAndRewardIndex.get(orderId);
+			SecureInt rw = subscriptionsOrderIdAndRewardIndex.get(orderId);
 			if (rw != null) {
 				return rw.get();
 			}
@@ -1018,19 +1019,19 @@ public class Profile extends JLocalSaving {
 	public Profile() {
 
 		if(!usedModVersion){
-			if(e_2.runSpecific.isUsingModVersion()==true){
+			if(AppContext.runSpecific.isUsingModVersion()==true){
 				usedModVersion = true;
 				firstSeenSi = System.currentTimeMillis();
 			}
 		}
 
-		singlePriceHeroTicket = new c_2();
+		singlePriceHeroTicket = new SecureInt();
 		profileCreatedTime = System.currentTimeMillis();
 
 		lastGuildWarHeroes = new ArrayList<>();
 
 
-		timeZoneOffset = e_2.runSpecific.getTimeZoneOffset();
+		timeZoneOffset = AppContext.runSpecific.getTimeZoneOffset();
 		nwData=new NwUserData();
 		nwOtherData=new NwOtherData();
 		nwFirstTime=true;
@@ -1038,7 +1039,7 @@ public class Profile extends JLocalSaving {
 		dummyUserData = new DummyUserData();
 
 		boughtSinglePriceHeroOneTimeOnly = new HashMap<>();
-		singlePriceHeroOnceTicket = new c_2(0);
+		singlePriceHeroOnceTicket = new SecureInt(0);
 		lbUserData = new LegendBattleUserData();
 		endlessTeamVsUserData = new EndlessTeamVSUserData();
 		heroSubscriptions = new HeroSubscriptionUserData();
@@ -1233,7 +1234,7 @@ public class Profile extends JLocalSaving {
 
 	public int getTotalPointsFromItemRequireAccount() {
 		int point = 0;
-		point+=z.countEquipment("eaa068") + z.countEquipment("ewa068") + z.countEquipment("ewa069") + z.countEquipment("ew069") + z.countEquipment("ee069");
+		point+=ProfileUtils.countEquipment("eaa068") + ProfileUtils.countEquipment("ewa068") + ProfileUtils.countEquipment("ewa069") + ProfileUtils.countEquipment("ew069") + ProfileUtils.countEquipment("ee069");
 		return point;
 	}
 	public int getTotalPointsFromHeroRequireAccount() {
@@ -1253,13 +1254,13 @@ public class Profile extends JLocalSaving {
 	public void migrateOldSubscriptionsData() {
 		if (currentSubsOrderId != null) {
 			if (currentSubsOrderIdMap == null) currentSubsOrderIdMap = new HashMap<>();
-			currentSubsOrderIdMap.put(e_2.dynamicIndex.subscriptions.packagesList.get(0).packageLid, currentSubsOrderId);
+			currentSubsOrderIdMap.put(AppContext.dynamicIndex.subscriptions.packagesList.get(0).packageLid, currentSubsOrderId);
 			currentSubsOrderId = null;
 		}
 
 		if (lastSubsRewardClaimTime > 0) {
 			if (lastSubsRewardClaimTimeMap == null) lastSubsRewardClaimTimeMap = new HashMap<>();
-			lastSubsRewardClaimTimeMap.put(e_2.dynamicIndex.subscriptions.packagesList.get(0).packageLid, lastSubsRewardClaimTime);
+			lastSubsRewardClaimTimeMap.put(AppContext.dynamicIndex.subscriptions.packagesList.get(0).packageLid, lastSubsRewardClaimTime);
 			lastSubsRewardClaimTime = 0;
 		}
 	}
@@ -1278,7 +1279,7 @@ public class Profile extends JLocalSaving {
 		}
 		return point;
 	}
-	public c_2 getCurrentResourceByCurrency(String currency) {
+	public SecureInt getCurrentResourceByCurrency(String currency) {
 		if(currency.equals("gold" ))
 			return gold;
 		else if(currency.equals( "gems"))
@@ -1294,7 +1295,7 @@ public class Profile extends JLocalSaving {
 		else if(currency.equals("stella"))
 			return stella;
 		else
-			return new c_2(0);
+			return new SecureInt(0);
 	}
 	public void addOneEquipementToMap_before(String lid){
 		addOneEquipementToMap(items_map_before,lid);
@@ -1486,7 +1487,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getHeroPrivateGold(String heroLid) {
-		String heroOriginLid = com.talvovex.slark.utils.j_2.getHeroOriginLid(heroLid);
+		String heroOriginLid = com.talvovex.slark.utils.DataUtils.getHeroOriginLid(heroLid);
 		Integer privateGold = heroPrivateGoldMap.get(heroOriginLid);
 		if (privateGold != null) {
 			return privateGold;
@@ -1495,7 +1496,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void setHeroPrivateGold(String heroLid, int privateGold) {
-		String heroOriginLid = com.talvovex.slark.utils.j_2.getHeroOriginLid(heroLid);
+		String heroOriginLid = com.talvovex.slark.utils.DataUtils.getHeroOriginLid(heroLid);
 		heroPrivateGoldMap.put(heroOriginLid, privateGold);
 	}
 
@@ -1530,16 +1531,16 @@ public class Profile extends JLocalSaving {
 		return cmvd;
 	}
 
-	public c_2 getCurrentBidPrice(int iid){
-		c_2 res = getBiddedItemsMap().get(Integer.toString(iid));
+	public SecureInt getCurrentBidPrice(int iid){
+		SecureInt res = getBiddedItemsMap().get(Integer.toString(iid));
 		if(res!=null){
 			return res;
 		}else{
-			return new c_2(0);
+			return new SecureInt(0);
 		}
 	}
 
-	public HashMap<String,c_2> getBiddedItemsMap(){
+	public HashMap<String,SecureInt> getBiddedItemsMap(){
 		if(biddedItems==null){
 			biddedItems=new HashMap<>();
 		}
@@ -1592,11 +1593,11 @@ public class Profile extends JLocalSaving {
 			firstTimeViewAds = System.currentTimeMillis();
 		}
 		if(totalviewadmobvideo==5)
-			e_2.runSpecific.user_watch5videoads();
+			AppContext.runSpecific.user_watch5videoads();
 		if(totalviewadmobvideo==10)
-			e_2.runSpecific.user_watch10videoads();
+			AppContext.runSpecific.user_watch10videoads();
 		if(totalviewadmobvideo==20)
-			e_2.runSpecific.user_watch20videoads();
+			AppContext.runSpecific.user_watch20videoads();
 	}
 
 	public void viewOtherAdsNetworkSuccessful() {
@@ -1607,10 +1608,10 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void checkHashGuildScores() {
-		com.talvovex.slark.utils.e_2.checkHash("guildScores" + guildScores.get(), guildScores_hash);
+		com.talvovex.slark.utils.HashUtils.checkHash("guildScores" + guildScores.get(), guildScores_hash);
 	}
 	public void makeHashGuildScores() {
-		guildScores_hash = com.talvovex.slark.utils.e_2.hashString("guildScores" + guildScores.get());
+		guildScores_hash = com.talvovex.slark.utils.HashUtils.hashString("guildScores" + guildScores.get());
 	}
 
 	public boolean isPaid() {
@@ -1679,18 +1680,18 @@ public class Profile extends JLocalSaving {
 	public void storePurchasedData() {
 		Date date = new GregorianCalendar().getTime();
 		hasAtLeastOneValidNormalPayment = true;
-		lastPurchasedTime =  j0.getSqlDateTimeFromMillis(date.getTime());
+		lastPurchasedTime =  DateTimeUtils.getSqlDateTimeFromMillis(date.getTime());
 	}
 
 	public HashMap<String, String> getPendingPurchasedLids() {
-		return e_2.runSpecific.platform.equals(j_2.e_2.iOS) ? e_2.profile.iosPendingTransactionMap
-				: e_2.profile.pendingPurchasedLids;
+		return AppContext.runSpecific.platform.equals(RunSpecific.Platform.iOS) ? AppContext.profile.iosPendingTransactionMap
+				: AppContext.profile.pendingPurchasedLids;
 	}
 
 	public String getUserPassToken() {
 		if (userPassToken == null) {
 			if (userName != null) {
-				userPassToken = com.talvovex.jarvis.crypto.a_2.md5(getUserName().toLowerCase());
+				userPassToken = com.talvovex.jarvis.crypto.CryptoUtils.md5(getUserName().toLowerCase());
 			}
 		}
 		return getUserName();
@@ -1724,7 +1725,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void setPassword(String password) {
-		this.password = "@#!D!#@" + com.talvovex.jarvis.crypto.a_2.md5(password);
+		this.password = "@#!D!#@" + com.talvovex.jarvis.crypto.CryptoUtils.md5(password);
 	}
 
 	public String getPassword() {
@@ -1749,7 +1750,7 @@ public class Profile extends JLocalSaving {
 		try {
 			other = (Profile)otherSaving;
 		} catch (Exception e) {
-			a_2.error("Convert local saving to profile failed", e);
+			Log.error("Convert local saving to profile failed", e);
 			return false;
 		}
 		return other.savedCount > this.savedCount;
@@ -1791,9 +1792,9 @@ public class Profile extends JLocalSaving {
 
 	public void increaseUserGuildBossLevel(String guildBossId) {
 		if (guildBossId != null) {
-			c_2 level = userGuildBossLevel.get(guildBossId);
+			SecureInt level = userGuildBossLevel.get(guildBossId);
 			if (level == null) {
-				level = new c_2(0);
+				level = new SecureInt(0);
 				userGuildBossLevel.put(guildBossId, level);
 			}
 			level.increase(1);
@@ -1802,9 +1803,9 @@ public class Profile extends JLocalSaving {
 
 	public void decreaseUserGuildBossLevel(String guildBossId) {
 		if (guildBossId != null) {
-			c_2 level = userGuildBossLevel.get(guildBossId);
+			SecureInt level = userGuildBossLevel.get(guildBossId);
 			if (level == null) {
-				level = new c_2(0);
+				level = new SecureInt(0);
 				userGuildBossLevel.put(guildBossId, level);
 			}
 			if (level.get() > 0) {
@@ -1815,11 +1816,11 @@ public class Profile extends JLocalSaving {
 
 	public Integer getUserGuildBossLevel(String guildBossId) {
 		if (guildBossId != null) {
-			c_2 level = userGuildBossLevel.get(guildBossId);
+			SecureInt level = userGuildBossLevel.get(guildBossId);
 			if (level == null) {
-				level = new c_2(0);
+				level = new SecureInt(0);
 				userGuildBossLevel.put(guildBossId, level);
-				e_2.profileSaver.save();
+				AppContext.profileSaver.save();
 			}
 			return (int) level.get();
 		}
@@ -1897,9 +1898,9 @@ public class Profile extends JLocalSaving {
 
 	public boolean haveAllDiscountPBossHeroes() {
 		boolean result = true;
-		ArrayList<DynamicIndex.h_2.a_2> itemList = e_2.dynamicIndex.xmasDiscount.itemList;
+		ArrayList<DynamicIndex.XmasDiscount.Item> itemList = AppContext.dynamicIndex.xmasDiscount.itemList;
 		for (int i = 0, n = itemList.size(); i < n; i++) {
-			DynamicIndex.h_2.a_2 item = itemList.get(i);
+			DynamicIndex.XmasDiscount.Item item = itemList.get(i);
 			if (item.useBossPartyHeroesShop) {
 
 			}
@@ -1909,12 +1910,12 @@ public class Profile extends JLocalSaving {
 
 	public boolean haveAllPBossHeroes() {
 		boolean result = true;
-		DynamicIndex.g_2.a_2.a_3[] heroesShopList = e_2.dynamicIndex.bossParty.heroesShop.list;
+		DynamicIndex.BossParty.HeroesShop.HeroItem[] heroesShopList = AppContext.dynamicIndex.bossParty.heroesShop.list;
 		for (int i = 0, n = heroesShopList.length; i < n; i++) {
 			boolean res = hero.equals(heroesShopList[i].hero);
 			if (res == false) {
 				for (int j = 0, n2 = heroes.size(); j < n2; j++) {
-					if (heroes.get(j).equals(e_2.dynamicIndex.bossParty.heroesShop.list[i].hero)) {
+					if (heroes.get(j).equals(AppContext.dynamicIndex.bossParty.heroesShop.list[i].hero)) {
 						res = true;
 						break;
 					}
@@ -1929,18 +1930,18 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getSpecialEventHeroWatchedAdsCount(String heroLid) {
-		c_2 watchedAdsCount = specialEventHeroWatchedAdsCount.get(heroLid);
+		SecureInt watchedAdsCount = specialEventHeroWatchedAdsCount.get(heroLid);
 		if (watchedAdsCount == null) {
-			watchedAdsCount = new c_2(0);
+			watchedAdsCount = new SecureInt(0);
 			specialEventHeroWatchedAdsCount.put(heroLid, watchedAdsCount);
 		}
 		return (int)watchedAdsCount.get();
 	}
 
 	public int getSpecialEventHeroCheckinCount(String heroLid) {
-		c_2 checkinCount = specialEventHeroCheckinCount.get(heroLid);
+		SecureInt checkinCount = specialEventHeroCheckinCount.get(heroLid);
 		if (checkinCount == null) {
-			checkinCount = new c_2(0);
+			checkinCount = new SecureInt(0);
 			specialEventHeroCheckinCount.put(heroLid, checkinCount);
 		}
 		return (int)checkinCount.get();

@@ -1,7 +1,7 @@
 package com.talvovex.slark.http.model;
 
-import com.talvovex.slark.common.GameSession;
-import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.dynamic.DynamicIndex;
 
 public class GuildWarSearchOpponenstHttp extends ErrorableHttp {
 	public GuildWarOpponentHttp[] list_opponents;
@@ -19,8 +19,8 @@ public class GuildWarSearchOpponenstHttp extends ErrorableHttp {
 			/**
 			 * Looks up by lid only. level and skill_level are not applied to the returned data.
 			 */
-			public DynamicData.HeroData toHeroData() {
-				DynamicData.HeroData heroData = GameSession.dynamicData.getHero(lid);
+			public DynamicIndex.HeroDefinition toHeroData() {
+				DynamicIndex.HeroDefinition heroData = AppContext.dynamicIndex.getHero(lid);
 				return heroData;
 			}
 

@@ -1,6 +1,6 @@
 package com.talvovex.slark.http.model;
 
-import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.model.AiHeroText;
 import com.talvovex.slark.dynamic.model.RandomRewardText;
 import com.talvovex.slark.dynamic.model.RewardByRankText;
@@ -37,7 +37,7 @@ public class ServerBossHttp extends ErrorableHttp {
 		/**
 		 * Nothing in this class fills this field. It stays null unless set elsewhere.
 		 */
-		public DynamicData.TimeRange[] timeRanges;
+		public DynamicIndex.TimeRange[] timeRanges;
 
 		public static class ServerBossRewardsHttp {
 			public RandomRewardText last_hit;
@@ -47,19 +47,19 @@ public class ServerBossHttp extends ErrorableHttp {
 			 * Lazy caches, marked transient so they are not stored with the fields they derive
 			 * from.
 			 */
-			private transient DynamicData.RandomReward lastHit;
-			private transient DynamicData.RewardByRank[] byRanks;
+			private transient DynamicIndex.RandomReward lastHit;
+			private transient DynamicIndex.RewardByRank[] byRanks;
 
 			/**
 			 * Built once on first call, so later changes to by_ranks are not reflected. When
 			 * by_ranks is null, this returns null and re-evaluates on each call.
 			 */
-			public DynamicData.RewardByRank[] byRanks() {
+			public DynamicIndex.RewardByRank[] byRanks() {
 				if (byRanks == null) {
-					byRanks = by_ranks != null ? new DynamicData.RewardByRank[by_ranks.length] : null;
+					byRanks = by_ranks != null ? new DynamicIndex.RewardByRank[by_ranks.length] : null;
 					if (byRanks != null) {
 						for (int i = 0, n = byRanks.length; i < n; i++) {
-							byRanks[i] = new DynamicData.RewardByRank(by_ranks[i]);
+							byRanks[i] = new DynamicIndex.RewardByRank(by_ranks[i]);
 						}
 					}
 				}
@@ -69,9 +69,9 @@ public class ServerBossHttp extends ErrorableHttp {
 			/**
 			 * Same caching as byRanks: a null last_hit gives null, and the next call tries again.
 			 */
-			public DynamicData.RandomReward lastHit() {
+			public DynamicIndex.RandomReward lastHit() {
 				if (lastHit == null) {
-					lastHit = last_hit != null ? new DynamicData.RandomReward(last_hit) : null;
+					lastHit = last_hit != null ? new DynamicIndex.RandomReward(last_hit) : null;
 				}
 				return lastHit;
 			}

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Pool;
-import com.talvovex.jarvis.log.Logger;
+import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.ui.element.ParticleEffectActor;
 
 public class EffectPool extends Pool<EffectPool.EffectActor> {
@@ -45,7 +45,7 @@ public class EffectPool extends Pool<EffectPool.EffectActor> {
         
         @Override
         public boolean remove() {
-            Logger.info("I'm FREEEEEEEEEEEEEE");
+            Log.info("I'm FREEEEEEEEEEEEEE");
             // The actor is freed back to its pool before it leaves its parent, and the return
             // value is the one from detaching.
             pool.free(this);

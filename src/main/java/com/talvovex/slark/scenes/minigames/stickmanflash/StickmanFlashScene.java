@@ -51,7 +51,7 @@ import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.CommonConfig;
 import com.talvovex.slark.common.model.Profile;
-import com.talvovex.slark.scenes.basic.BaseScene2;
+import com.talvovex.slark.scenes.basic.BaseScene;
 import com.talvovex.slark.scenes.basic.ConfirmScene;
 import com.talvovex.slark.scenes.minigames.BackgroundLayer;
 import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightGameData;
@@ -63,7 +63,7 @@ import com.talvovex.slark.scenes.minigames.stickmanflash.trail.TrailRenderer;
  * Acts as both the scene and its own input processor. The static Instance field is assigned in
  * create and cleared in dispose, so units can reach the live scene.
  */
-public class StickmanFlashScene extends BaseScene2 implements InputProcessor {
+public class StickmanFlashScene extends BaseScene implements InputProcessor {
 
     /**
      * Lowest y a walk target may reach; a tap below it is clamped up to this value.
@@ -1368,7 +1368,7 @@ public class StickmanFlashScene extends BaseScene2 implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

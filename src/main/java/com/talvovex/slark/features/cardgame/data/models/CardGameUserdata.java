@@ -1,6 +1,6 @@
 package com.talvovex.slark.features.cardgame.data.models;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.slark.utils.HashUtils;
 
@@ -31,14 +31,14 @@ public class CardGameUserdata {
 
 	public ArrayList<String> Collections = new ArrayList<String>();
 	public ArrayList<String> Decks = new ArrayList<String>();
-	public EncryptedInt Gold = new EncryptedInt();
-	public EncryptedInt Gems = new EncryptedInt();
-	public ArrayList<EncryptedInt> CollectionPageRewardClaimed = new ArrayList<>();
-	public HashMap<String, EncryptedInt> ChallengesProgress = new HashMap<>();
-	public HashMap<String, EncryptedInt> ActionLogs = new HashMap<>();
-	public EncryptedInt BeginnerMissionRewardClaimed = new EncryptedInt(0);
-	public HashMap<String, EncryptedInt> DailyActionLogs = new HashMap<>();
-	public EncryptedInt DailyMissionRewardClaimed = new EncryptedInt(0);
+	public SecureInt Gold = new SecureInt();
+	public SecureInt Gems = new SecureInt();
+	public ArrayList<SecureInt> CollectionPageRewardClaimed = new ArrayList<>();
+	public HashMap<String, SecureInt> ChallengesProgress = new HashMap<>();
+	public HashMap<String, SecureInt> ActionLogs = new HashMap<>();
+	public SecureInt BeginnerMissionRewardClaimed = new SecureInt(0);
+	public HashMap<String, SecureInt> DailyActionLogs = new HashMap<>();
+	public SecureInt DailyMissionRewardClaimed = new SecureInt(0);
 	public EncryptedLong DailyMissionTimestamp = new EncryptedLong(0L);
 	public ArrayList<GachaResult> PendingRewardsPackForShowing = new ArrayList<>();
 	public ArrayList<Integer> TutorialStatus = new ArrayList<>();
@@ -55,12 +55,12 @@ public class CardGameUserdata {
 	public void AddGems(int amount) {
 		// Rehash right after the change. Changing Gems directly would leave hash_goldgem stale and
 		// fail the next checkHashGoldGem.
-		Gems.add(amount);
+		Gems.increase(amount);
 		makeHashGoldGem();
 	}
 
 	public void AddGold(int amount) {
-		Gold.add(amount);
+		Gold.increase(amount);
 		makeHashGoldGem();
 	}
 
@@ -125,17 +125,17 @@ public class CardGameUserdata {
 
 	public void makeHashCollections() {
 		String str = getHashStringcollections();
-		hash_collections = HashUtils.hash(str);
+		hash_collections = HashUtils.hashString(str);
 	}
 
 	public void makeHashDecks() {
 		String str = getHashStringdecks();
-		hash_decks = HashUtils.hash(str);
+		hash_decks = HashUtils.hashString(str);
 	}
 
 	public void makeHashGoldGem() {
 		String str = getHashStringgoldgem();
-		hash_goldgem = HashUtils.hash(str);
+		hash_goldgem = HashUtils.hashString(str);
 	}
 
 	public void makeHaskAll() {
@@ -150,18 +150,18 @@ public class CardGameUserdata {
 		/**
 		 * Private, so the count changes only through AddTrophy, which rehashes.
 		 */
-		private final EncryptedInt Trophy = new EncryptedInt();
+		private final SecureInt Trophy = new SecureInt();
 
 		private String hash_trophy;
 
-		public ArrayList<EncryptedInt> MilestoneRewardClaimedList = new ArrayList<EncryptedInt>();
+		public ArrayList<SecureInt> MilestoneRewardClaimedList = new ArrayList<SecureInt>();
 
 		public CampaignUserdata() {
 			makeHashTrophy();
 		}
 
 		public void AddTrophy(int amount) {
-			Trophy.add(amount);
+			Trophy.increase(amount);
 			makeHashTrophy();
 		}
 
@@ -181,7 +181,7 @@ public class CardGameUserdata {
 		public void makeHashTrophy() {
 			String str = "";
 			str += "trophy" + Trophy.get();
-			hash_trophy = HashUtils.hash(str);
+			hash_trophy = HashUtils.hashString(str);
 		}
 
 	}

@@ -1,7 +1,7 @@
 package com.talvovex.slark.features.endless_team_vs.data.model;
 
-import com.talvovex.jarvis.crypto.EncryptedInt;
-import com.talvovex.jarvis.log.Logger;
+import com.talvovex.jarvis.crypto.SecureInt;
+import com.talvovex.jarvis.log.Log;
 import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.utils.HashUtils;
 
@@ -18,7 +18,7 @@ public class EndlessTeamVSUserData {
 
 	public ArrayList<TeamMember> MyTeam = new ArrayList<>();
 
-	public EncryptedInt CurrentLevel;
+	public SecureInt CurrentLevel;
 
 	public EndlessTeamVSLevelData LevelData = new EndlessTeamVSLevelData();
 
@@ -28,13 +28,13 @@ public class EndlessTeamVSUserData {
 			MyTeam.add(new TeamMember());
 		}
 
-		CurrentLevel = new EncryptedInt(0);
+		CurrentLevel = new SecureInt(0);
 
 		hashedLevel = HashUtils.hashValue(CurrentLevel);
 	}
 
 	public int GetCurrentProgress() {
-		HashUtils.checkValue(CurrentLevel, hashedLevel);
+		HashUtils.checkIntHash(CurrentLevel, hashedLevel);
 
 		return CurrentLevel.get();
 
@@ -95,18 +95,18 @@ public class EndlessTeamVSUserData {
 		/**
 		 * Starts at -1, unlike TeamLevel, which starts at 0.
 		 */
-		public EncryptedInt Level = new EncryptedInt(-1);
+		public SecureInt Level = new SecureInt(-1);
 
 		public ArrayList<TeamMember> EnemyTeam = new ArrayList<>();
 
-		public EncryptedInt TeamLevel = new EncryptedInt(0);
+		public SecureInt TeamLevel = new SecureInt(0);
 
 		public RewardText Reward;
 
 		private void makeHashReward() {
 			String str = "";
 			str = getHashStringReward();
-			hash_reward = HashUtils.hash(str);
+			hash_reward = HashUtils.hashString(str);
 		}
 
 		public void checkHashReward() {
@@ -123,8 +123,8 @@ public class EndlessTeamVSUserData {
 
 			if (Reward == null) return str;
 
-			String heroesHash = HashUtils.joinItems(Reward.heroes);
-			String equipmentsHash = HashUtils.joinItems(Reward.equipments);
+			String heroesHash = HashUtils.joinList(Reward.heroes);
+			String equipmentsHash = HashUtils.joinList(Reward.equipments);
 
 			str = "";
 			str += "gem" + (Reward.gems == null ? 0 : Reward.gems);
@@ -187,12 +187,12 @@ public class EndlessTeamVSUserData {
 		public void makeHashEquipments() {
 			String str = "";
 			str = HashUtils.joinList(Equipments);
-			equipmentsHash = HashUtils.hash(str);
-			Logger.log("equipment hash: ", equipmentsHash);
+			equipmentsHash = HashUtils.hashString(str);
+			Log.log("equipment hash: ", equipmentsHash);
 		}
 
 		public void makeHashHero() {
-			heroHash = HashUtils.hash(Hero);
+			heroHash = HashUtils.hashString(Hero);
 		}
 
 	}

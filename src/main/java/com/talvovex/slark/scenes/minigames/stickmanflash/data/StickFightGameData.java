@@ -1,11 +1,11 @@
 package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 
 import com.talvovex.jarvis.crypto.EncryptedFloat;
-import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightGameDataTxt;
 
 /**
- * Converts the text model into per-phase data. Numeric values are wrapped as EncryptedInt or
+ * Converts the text model into per-phase data. Numeric values are wrapped as SecureInt or
  * EncryptedFloat, while ids, boss types and hasEnemy stay plain.
  */
 public class StickFightGameData {
@@ -24,16 +24,16 @@ public class StickFightGameData {
             listPhase[i].gamePhase = new StickmanFlashGamePhase();
             // The start and end bounds are copied as given. Nothing here checks that start does
             // not exceed end.
-            listPhase[i].gamePhase.startPhase = new EncryptedInt(txt.list_phase[i].game_phase.start_phase);
-            listPhase[i].gamePhase.endPhase = new EncryptedInt(txt.list_phase[i].game_phase.end_phase);
+            listPhase[i].gamePhase.startPhase = new SecureInt(txt.list_phase[i].game_phase.start_phase);
+            listPhase[i].gamePhase.endPhase = new SecureInt(txt.list_phase[i].game_phase.end_phase);
 
-            listPhase[i].numberOfEnemy = new EncryptedInt(txt.list_phase[i].number_of_enemy);
+            listPhase[i].numberOfEnemy = new SecureInt(txt.list_phase[i].number_of_enemy);
             listPhase[i].spawnRate = new EncryptedFloat(txt.list_phase[i].spawn_rate);
-            listPhase[i].maxEnemy = new EncryptedInt(txt.list_phase[i].max_enemy);
+            listPhase[i].maxEnemy = new SecureInt(txt.list_phase[i].max_enemy);
             
-            listPhase[i].enemyScoreScale = new EncryptedInt(txt.list_phase[i].enemy_score_scale);
-            listPhase[i].enemyNumToSpawnBoss = new EncryptedInt(txt.list_phase[i].enemy_number_to_spawn_boss);
-            listPhase[i].numberOfBoss = new EncryptedInt(txt.list_phase[i].number_of_boss);
+            listPhase[i].enemyScoreScale = new SecureInt(txt.list_phase[i].enemy_score_scale);
+            listPhase[i].enemyNumToSpawnBoss = new SecureInt(txt.list_phase[i].enemy_number_to_spawn_boss);
+            listPhase[i].numberOfBoss = new SecureInt(txt.list_phase[i].number_of_boss);
 
             // The boss array length comes from boss_list. It does not come from number_of_boss,
             // and nothing here makes the two agree.
@@ -42,11 +42,11 @@ public class StickFightGameData {
                 listPhase[i].bossList[j] = new StickmanFlashBossList();
                 listPhase[i].bossList[j].id = txt.list_phase[i].boss_list[j].id;
                 listPhase[i].bossList[j].bossType = txt.list_phase[i].boss_list[j].boss_type;
-                listPhase[i].bossList[j].skills = new EncryptedInt[txt.list_phase[i].boss_list[j].skills.length];
+                listPhase[i].bossList[j].skills = new SecureInt[txt.list_phase[i].boss_list[j].skills.length];
                 for (int k = 0; k < listPhase[i].bossList[j].skills.length; k++) {
                     // Each skill is wrapped separately, so skills[k] maps one-to-one to the source
                     // entry.
-                    listPhase[i].bossList[j].skills[k] = new EncryptedInt(txt.list_phase[i].boss_list[j].skills[k]);
+                    listPhase[i].bossList[j].skills[k] = new SecureInt(txt.list_phase[i].boss_list[j].skills[k]);
                 }
 
             }
@@ -64,12 +64,12 @@ public class StickFightGameData {
 
     public static class StickmanFlashData {
         public StickmanFlashGamePhase gamePhase;
-        public EncryptedInt numberOfEnemy;
+        public SecureInt numberOfEnemy;
         public EncryptedFloat spawnRate;
-        public EncryptedInt maxEnemy;
-        public EncryptedInt enemyScoreScale;
-        public EncryptedInt enemyNumToSpawnBoss;
-        public EncryptedInt numberOfBoss;
+        public SecureInt maxEnemy;
+        public SecureInt enemyScoreScale;
+        public SecureInt enemyNumToSpawnBoss;
+        public SecureInt numberOfBoss;
         public StickmanFlashBossList[] bossList;
         public EncryptedFloat bossDelay;
         public EncryptedFloat bossScoreScale;
@@ -80,14 +80,14 @@ public class StickFightGameData {
     }
 
     public static class StickmanFlashGamePhase {
-        public EncryptedInt startPhase;
-        public EncryptedInt endPhase;
+        public SecureInt startPhase;
+        public SecureInt endPhase;
     }
 
     public static class StickmanFlashBossList {
         public String id;
         public String bossType;
-        public EncryptedInt[] skills;
+        public SecureInt[] skills;
     }
 
 }

@@ -1,8 +1,8 @@
 package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 
 import com.talvovex.jarvis.crypto.EncryptedFloat;
-import com.talvovex.jarvis.crypto.EncryptedInt;
-import com.talvovex.jarvis.resources.AssetPointer;
+import com.talvovex.jarvis.crypto.SecureInt;
+import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightHeroSpineTxt;
 import com.esotericsoftware.spine.SkeletonData;
 
@@ -59,9 +59,9 @@ public class StickFightHeroSpine {
                 listData[i].passiveID[j].value = new EncryptedFloat(txt.listData[i].passive_id[j].value);
             }
 
-            listData[i].base = new EncryptedInt[txt.listData[i].base.length];
+            listData[i].base = new SecureInt[txt.listData[i].base.length];
             for (int j = 0; j < txt.listData[i].base.length; j++) {
-                listData[i].base[j] = new EncryptedInt(txt.listData[i].base[j]);
+                listData[i].base[j] = new SecureInt(txt.listData[i].base[j]);
             }
 
             listData[i].buyType = txt.listData[i].buy_type;
@@ -73,9 +73,9 @@ public class StickFightHeroSpine {
                 IapPriceMap.put(listData[i].iapLid, listData[i].price);
             }
 
-            listData[i].upgradeCost = new EncryptedInt[txt.listData[i].upgrade_cost.length];
+            listData[i].upgradeCost = new SecureInt[txt.listData[i].upgrade_cost.length];
             for (int k = 0; k < txt.listData[i].upgrade_cost.length; k++) {
-                listData[i].upgradeCost[k] = new EncryptedInt(txt.listData[i].upgrade_cost[k]);
+                listData[i].upgradeCost[k] = new SecureInt(txt.listData[i].upgrade_cost[k]);
             }
 
         }
@@ -91,16 +91,16 @@ public class StickFightHeroSpine {
         public String SpineAtlasPath;
         public String SpineJsonPath;
         public EncryptedFloat Scale;
-        public AssetPointer SpineSkeleton;
+        public JResourcePointer SpineSkeleton;
         public String passive1;
         public String passive2;
         public String passive3;
         public PassiveID[] passiveID;
-        public EncryptedInt[] base;
+        public SecureInt[] base;
         public String buyType;
         public EncryptedFloat price;
         public String iapLid;
-        public EncryptedInt[] upgradeCost;
+        public SecureInt[] upgradeCost;
     }
 
     public static class PassiveID {
@@ -108,7 +108,7 @@ public class StickFightHeroSpine {
         public EncryptedFloat value;
     }
 
-    private AssetPointer SkeletonDataPointer(String path, float scale, boolean async) {
-        return new AssetPointer(SkeletonData.class, path, new SpineLoadParameters.Parameters(null, scale), async);
+    private JResourcePointer SkeletonDataPointer(String path, float scale, boolean async) {
+        return new JResourcePointer(SkeletonData.class, path, new SpineLoadParameters.Parameters(null, scale), async);
     }
 }

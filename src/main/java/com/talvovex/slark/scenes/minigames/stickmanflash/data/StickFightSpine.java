@@ -1,7 +1,7 @@
 package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 
 import com.talvovex.jarvis.crypto.EncryptedFloat;
-import com.talvovex.jarvis.resources.AssetPointer;
+import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightSpineTxt;
 import com.talvovex.slark.scenes.minigames.tool.spine.SpineSkeleton;
 
@@ -32,12 +32,12 @@ public class StickFightSpine {
 
         public String SpineID;
         public String Name;
-        public AssetPointer SpineSkeletonInGame;
+        public JResourcePointer SpineSkeletonInGame;
         public EncryptedFloat Scale;
     }
 
-    private AssetPointer SkeletonInGameDataPointer(String path, float scale, boolean async) {
-        return new AssetPointer(SpineSkeleton.class, path,
+    private JResourcePointer SkeletonInGameDataPointer(String path, float scale, boolean async) {
+        return new JResourcePointer(SpineSkeleton.class, path,
                 new StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters(null, scale), async);
     }
 }

@@ -1,6 +1,6 @@
 package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 
-import com.talvovex.slark.dynamic.DynamicData;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightWeeklyRewardTxt;
 
@@ -9,13 +9,13 @@ import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightWeeklyR
  */
 public class StickFightWeeklyReward {
 
-    public final DynamicData.RankingReward[] RankingRewards;
+    public final DynamicIndex.RankingReward[] RankingRewards;
 
     public StickFightWeeklyReward(StickFightWeeklyRewardTxt txt) {
-        this.RankingRewards = new DynamicData.RankingReward[txt.ranking_rewards.length]; 
+        this.RankingRewards = new DynamicIndex.RankingReward[txt.ranking_rewards.length]; 
         for(int i = 0; i < txt.ranking_rewards.length; i++) {
             RewardText[] rankingRewards = txt.ranking_rewards;
-            this.RankingRewards[i] = new DynamicData.RankingReward(rankingRewards[i]);
+            this.RankingRewards[i] = new DynamicIndex.RankingReward(rankingRewards[i]);
         }
     }
     

@@ -1,0 +1,390 @@
+package com.talvovex.slark.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.talvovex.jarvis.audio.AudioManager;
+import com.talvovex.jarvis.core.ExecutableTask;
+import com.talvovex.jarvis.localsaving.LocalSaver;
+import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
+import com.talvovex.jarvis.resources.JResourcePointer;
+import com.talvovex.jarvis.resources.ResourceManager;
+import com.talvovex.jarvis.scenes.JSceneResultHandler;
+import com.talvovex.jarvis.scenes.Scene;
+import com.talvovex.jarvis.scenes.SceneInput;
+import com.talvovex.jarvis.scenes.SceneManager;
+import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.common.AppResources;
+import com.talvovex.slark.common.DesktopRunSpecific;
+import com.talvovex.slark.common.model.Config;
+import com.talvovex.slark.common.model.Profile;
+import com.talvovex.slark.common.t.model.T_;
+import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.features.cardgame.scenes.CardGameScene;
+import com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene;
+import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
+import com.talvovex.slark.scenes.basic.ConfirmScene;
+import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
+import com.talvovex.slark.uinew.TopUi;
+import com.talvovex.slark.uinew.UiFactory;
+import com.talvovex.slark.uinew.UiFonts;
+import com.talvovex.slark.utils.ProfileUtils;
+import com.talvovex.testutil.GdxTestSupport;
+
+/** The main menu as WarCryGame starts it: real data, texts, resources, profile and scene manager. */
+public class MainMenuSceneTest {
+
+    static final List<Scene> requested = new ArrayList<Scene>();
+    final List<String> calls = new ArrayList<String>();
+    private File dir;
+    private SceneInput.ProcessorList input;
+    private TestMenu menu;
+    private Application realApp;
+    private boolean exited;
+
+    class Platform extends DesktopRunSpecific {
+        int storedUserId;
+        JPurchaseHelper.JProductInInventoryCosumerMaker maker;
+
+        Platform() {
+            hasLikeFb = hasVote = hasYouTube = true;
+            facebookLink = "fb";
+            rateLink = "rate";
+            youtubeLink = "yt";
+        }
+
+        @Override public void gotoUrl(String url) { calls.add(url); }
+        @Override public int getUserIdInPreferences() { return storedUserId; }
+        @Override public void setUserIdInPreferences(int id) { storedUserId = id; }
+        @Override public void setEnableAllNotification(boolean on) { calls.add("notifications " + on); }
+        @Override public void consumeProductsInInventory(JPurchaseHelper.JProductInInventoryCosumerMaker m) { maker = m; }
+    }
+
+    class Audio extends AudioManager {
+        Audio() { super(true, true); }
+        @Override public void setEnableSound(boolean on) { calls.add("sound " + on); }
+        @Override public void setEnableMusic(boolean on) { calls.add("music " + on); }
+    }
+
+    static class TestMenu extends MainMenuScene {
+        boolean created;
+
+        @Override public void create() {
+            super.create();
+            created = true;
+        }
+
+        Button find(JResourcePointer up) {
+            Object region = bag.get(up, TextureRegion.class);
+            for (Actor a : all(stage.getRoot(), new ArrayList<Actor>())) {
+                if (a instanceof Button && ((Button) a).getStyle().up instanceof TextureRegionDrawable
+                        && ((TextureRegionDrawable) ((Button) a).getStyle().up).getRegion() == region) return (Button) a;
+            }
+            throw new AssertionError("no button");
+        }
+    }
+
+    static List<Actor> all(Group g, List<Actor> out) {
+        for (Actor a : g.getChildren()) {
+            out.add(a);
+            if (a instanceof Group) all((Group) a, out);
+        }
+        return out;
+    }
+
+    static class Recorder extends SceneManager {
+        Recorder(Scene first, SceneInput.ProcessorList input) { super(new SpriteBatch(), 20f, input, first); }
+        @Override public void gotoScene(Scene s) { requested.add(s); super.gotoScene(s); }
+        @Override public void pushScene(Scene s) { requested.add(s); super.pushScene(s); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GdxTestSupport.init();
+        realApp = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class },
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] args) throws Throwable {
+                        if (m.getName().equals("exit")) { exited = true; return null; }
+                        return m.invoke(realApp, args);
+                    }
+                });
+        dir = Files.createTempDirectory("menu").toFile();
+        AppContext.runSpecific = new Platform();
+        DynamicIndex.init();
+        AppContext.dynamicIndex = DynamicIndex.load();
+        AppContext.configSaver = new LocalSaver<Config>(Config.class, new FileHandle(new File(dir, "config")));
+        AppContext.configSaver.load();
+        AppContext.config = AppContext.configSaver.getData();
+        AppContext.profileSaver = new LocalSaver<Profile>(Profile.class, new FileHandle(new File(dir, "profile")));
+        AppContext.profileSaver.load();
+        AppContext.profile = AppContext.profileSaver.getData();
+        ProfileUtils.ensureReceivedFirstData();
+        AppContext.t = T_.create("en");
+        AppContext.r = AppResources.create("en");
+        AppContext.resourceManager = new ResourceManager(new InternalFileHandleResolver());
+        AppContext.audioManager = new Audio();
+        AppContext.batch = new SpriteBatch();
+        UiFonts.init("en");
+        AppContext.ui = new UiFactory();
+        AppContext.topUi = new TopUi();
+        AppContext.session.reset();
+        MainMenuScene.hasReachItYet = false;
+        MainMenuScene.pendingJob = null;
+        requested.clear();
+        input = new SceneInput.ProcessorList();
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.sceneManager.dispose();
+        AppContext.resourceManager.dispose();
+        AppContext.topUi.dispose();
+        AppContext.ui.dispose();
+        UiFonts.dispose();
+        Gdx.app = realApp;
+    }
+
+    private void start() {
+        menu = new TestMenu();
+        AppContext.sceneManager = new Recorder(menu, input);
+        for (int i = 0; i < 2000 && !menu.created; i++) frames(1);
+        frames(5);
+    }
+
+    private Scene top() {
+        return (Scene) field(AppContext.sceneManager, "focused");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(o);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs frames until a scene of this type has the focus. */
+    private Scene settle(Class<?> type) {
+        for (int i = 0; i < 2000 && !type.isInstance(top()); i++) frames(1);
+        assertTrue("on top: " + top(), type.isInstance(top()));
+        return top();
+    }
+
+    private void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            AppContext.sceneManager.update();
+            try { Thread.sleep(2); } catch (InterruptedException e) { }
+        }
+    }
+
+    private Scene last() {
+        return requested.get(requested.size() - 1);
+    }
+
+    private void click(Button b) {
+        b.toggle();
+    }
+
+    @Test
+    public void newPlayerPicksFirstHeroThenPlaysTheFirstLevel() {
+        AppContext.profile.skipFirstHeroSelection = false;
+        start();
+        click(menu.find(AppContext.r.playBtnUp));
+        FirstHeroSelectScene pick = (FirstHeroSelectScene) settle(FirstHeroSelectScene.class);
+        assertEquals(257, AppContext.profile.startGameCodeVersion);
+        for (Actor a : all(pick.stage.getRoot(), new ArrayList<Actor>())) {
+            if (a instanceof TextButton && ((TextButton) a).getText().toString().equals("h002")) click((Button) a);
+        }
+        CampaignMapScene map = (CampaignMapScene) settle(CampaignMapScene.class);
+        assertEquals("cl001", map.levelLid);
+        assertEquals("h002", AppContext.profile.hero);
+        assertTrue(AppContext.profile.skipFirstHeroSelection);
+    }
+
+    @Test
+    public void returningPlayerGoesHome() {
+        AppContext.profile.getCampaignUserData("cl001").win = true;
+        start();
+        click(menu.find(AppContext.r.playBtnUp));
+        assertTrue(last() instanceof HomeScene);
+    }
+
+    @Test
+    public void buttonsAndTogglesDoWhatTheirListenersSay() {
+        start();
+        AppResources r = AppContext.r;
+        // Settings lifts the column, bottom first, one 90-unit slot more per button; again brings it back
+        Button music = menu.find(r.btnMusic_on), login = menu.find(r.btnLogin_on);
+        float musicY = music.getY(), loginY = login.getY();
+        int scenes = requested.size();
+        click(menu.find(r.btnSetting_on));
+        frames(60);
+        assertEquals(musicY + 90, music.getY(), 0.01f);
+        assertEquals(loginY + 4 * 90, login.getY(), 0.01f);
+        click(menu.find(r.btnSetting_on));
+        frames(60);
+        assertEquals(loginY, login.getY(), 0.01f);
+        assertFalse(login.isVisible());
+        assertEquals(scenes, requested.size());
+
+        click(menu.find(r.stickmanFlashGameBtnOn));
+        assertTrue(last() instanceof MenuScene);
+        click(menu.find(r.cardgame_icon));
+        assertTrue(last() instanceof CardGameScene);
+        click(menu.find(r.cardgameWc_icon));
+        assertTrue(last() instanceof CardGameWcScene);
+        click(menu.find(r.btnAbout_on));
+        assertTrue(last() instanceof AboutScene);
+        click(menu.find(r.country_flag));
+        assertTrue(last() instanceof CountrySelectScene);
+        click(menu.find(r.btnLogin_on));
+        assertTrue(last() instanceof LoginScene);
+        AppContext.profile.setUserId(5);
+        click(menu.find(r.btnLogin_on));
+        assertTrue(last() instanceof AccountScene);
+        click(menu.find(r.btnLike_on));
+        click(menu.find(r.btnRate_on));
+        click(menu.find(r.btnYouTube_on));
+        click(menu.find(r.btnSound_on));
+        click(menu.find(r.btnMusic_on));
+        click(menu.find(r.btnNotification_on));
+        assertEquals("[fb, rate, yt, sound false, music false, notifications false]", calls.toString());
+        assertFalse(AppContext.config.enableSound);
+        assertFalse(AppContext.config.enableMusic);
+        assertFalse(AppContext.config.enableNotification);
+
+    }
+
+    @Test
+    public void controllerToggleIsSaved() {
+        start();
+        // not on the stage without a controller: pressed as the navigator would
+        click((Button) field(menu, "controllerButton"));
+        assertTrue(AppContext.config.forceControllerDisabled);
+        AppContext.configSaver.load();
+        assertTrue(AppContext.configSaver.getData().forceControllerDisabled);
+    }
+
+    @Test
+    public void firstMenuOfARunRestoresPendingPurchases() {
+        int gems = AppContext.profile.gems.get();
+        AppContext.profile.getPendingPurchasedLids().put("gems_100", "$1");
+        start();
+        HomeScene.homeCodeExecutor.update(0);
+        assertEquals(gems + 100, AppContext.profile.gems.get());
+        assertTrue(AppContext.profile.getPendingPurchasedLids().isEmpty());
+        assertTrue(last() instanceof PurchaseRestoredScene);
+        assertNull(((Platform) AppContext.runSpecific).maker);
+
+        // nothing pending on a later run: the store's unconsumed products are asked for
+        AppContext.sceneManager.dispose();
+        MainMenuScene.hasReachItYet = false;
+        start();
+        JPurchaseHelper.JProductInInventoryCosumerMaker maker = ((Platform) AppContext.runSpecific).maker;
+        ExecutableTask job = maker.make("ads_pack2", "$2");
+        assertEquals("$2", AppContext.profile.getPendingPurchasedLids().get("ads_pack2"));
+        assertNull(maker.make("unknown", "$3"));
+        assertTrue(AppContext.profile.getPendingPurchasedLids().containsKey("unknown"));
+        job.addToExecutor();
+        HomeScene.homeCodeExecutor.update(0);
+        assertFalse(AppContext.profile.getPendingPurchasedLids().containsKey("ads_pack2"));
+    }
+
+    @Test
+    public void storedAccountNotLoggedInGoesToLoginWithRecoveryDialog() {
+        ((Platform) AppContext.runSpecific).storedUserId = 7;
+        Profile old = AppContext.profile;
+        DailyRewardScene.readyOnDate = new java.util.Date();
+        MainMenuScene.pendingJob = new Runnable() {
+            public void run() { calls.add("pending"); }
+        };
+        start();
+        settle(ConfirmDialogScene.class);
+        assertTrue(requested.get(requested.size() - 2) instanceof LoginScene);
+        assertEquals(0, ((Platform) AppContext.runSpecific).storedUserId);
+        assertNotSame(old, AppContext.profile);
+        assertNull(DailyRewardScene.readyOnDate);
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void pendingJobRunsOnce() {
+        MainMenuScene.pendingJob = new Runnable() {
+            public void run() { calls.add("pending"); }
+        };
+        start();
+        assertNull(MainMenuScene.pendingJob);
+        AppContext.sceneManager.gotoScene(new MainMenuScene());
+        frames(100);
+        assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void newerProfileShowsItsDialogAndExits() {
+        AppContext.session.newProfileForOldVersion = true;
+        start();
+        ConfirmDialogScene dialog = (ConfirmDialogScene) settle(ConfirmDialogScene.class);
+        assertFalse(exited);
+        dialog.back();
+        assertTrue(exited);
+    }
+
+    @Test
+    public void backExits() {
+        start();
+        input.keyDown(Keys.ESCAPE);
+        assertTrue(exited);
+    }
+
+    /** LogoutClickListener and StickmanFlashScene unbox the answer: back must give FALSE, not null. */
+    @Test
+    public void confirmAnswersFalseOnBack() {
+        start();
+        final Boolean[] answer = new Boolean[1];
+        AppContext.sceneManager.pushSceneReturnResult(new ConfirmScene("t", "q"), new JSceneResultHandler<Boolean>() {
+            public void handleSceneResult(Object sender, Boolean data) { answer[0] = data; }
+        });
+        settle(ConfirmScene.class);
+        input.keyDown(Keys.ESCAPE);
+        settle(TestMenu.class);
+        assertSame(Boolean.FALSE, answer[0]);
+        assertFalse(exited);
+    }
+}

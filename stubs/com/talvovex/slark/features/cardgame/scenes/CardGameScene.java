@@ -1,0 +1,25 @@
+/*
+ * Stand-in: the card game. It shows its name; back returns to the main menu when it was opened
+ * from there (openFrom 1), else home.
+ */
+package com.talvovex.slark.features.cardgame.scenes;
+
+import com.talvovex.jarvis.scenes.Scene;
+import com.talvovex.slark.scenes.HomeScene;
+import com.talvovex.slark.scenes.MainMenuScene;
+import com.talvovex.slark.scenes.StandInScene;
+
+public class CardGameScene extends StandInScene {
+
+    private int openFrom;
+
+    public CardGameScene setOpenFrom(int openFrom) {
+        this.openFrom = openFrom;
+        return this;
+    }
+
+    @Override
+    protected Scene backTo() {
+        return openFrom == 1 ? new MainMenuScene() : new HomeScene();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in: the about screen, pushed from the main menu; it shows its name and closes on back.
+ */
+package com.talvovex.slark.scenes;
+
+public class AboutScene extends StandInScene {
+}

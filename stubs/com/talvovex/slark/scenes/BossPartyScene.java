@@ -1,0 +1,7 @@
+/*
+ * Stand-in: a feature screen that is not rebuilt; it shows its name and back goes home.
+ */
+package com.talvovex.slark.scenes;
+
+public class BossPartyScene extends HomeStandInScene {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in: a mini-game that is not rebuilt; it shows its name and back goes home.
+ */
+package com.talvovex.slark.scenes.minigames.tappybird;
+
+import com.talvovex.slark.scenes.HomeStandInScene;
+
+public class TappyBirdGameScene extends HomeStandInScene {
+}

@@ -1,6 +1,6 @@
 /*
  * The home screen's tutorial reminders, one step at a time: upgrade the hero then go to the
- * campaign, then visit the conquer and the academy buttons once they show. A reminder that is due
+ * campaign, then visit the conquer and the academy buttons once they unlock. A reminder that is due
  * highlights its actor and returns false; true means nothing is due. A step is done when
  * profile.tutorialStatus holds a value above 0 at its index.
  */
@@ -9,6 +9,7 @@ package com.talvovex.slark.common;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.slark.common.model.CampaignLevelUserData;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.Navigator;
 
@@ -40,18 +41,21 @@ public class TutorialReminders {
     }
 
     public static boolean remindConquer(Navigator navigator, Stage stage, Actor conquer) {
-        return remindOnce(CONQUER, navigator, stage, conquer);
+        return remindOnce(CONQUER, AppContext.dynamicIndex.homeButtonsShowHideCondition.conquerButton, navigator,
+                stage, conquer);
     }
 
     public static boolean remindAcademy(Navigator navigator, Stage stage, Actor academy) {
-        return remindOnce(ACADEMY, navigator, stage, academy);
+        return remindOnce(ACADEMY, AppContext.dynamicIndex.homeButtonsShowHideCondition.academyButton, navigator,
+                stage, academy);
     }
 
     /**
-     * Due once, as soon as the actor shows on the stage.
+     * Due once, as soon as the actor shows on the stage and its button is unlocked.
      */
-    private static boolean remindOnce(int step, Navigator navigator, Stage stage, Actor actor) {
-        if (isDone(step) || actor == null || actor.getStage() == null) {
+    private static boolean remindOnce(int step, DynamicIndex.HomeButtonsShowHideCondition.ButtonCondition condition,
+            Navigator navigator, Stage stage, Actor actor) {
+        if (isDone(step) || condition.isLocked() || actor == null || actor.getStage() == null) {
             return true;
         }
         setDone(step);

@@ -1,27 +1,23 @@
 /*
- * The start's data step: makes sure the data index is there (reloading it from the bundled data
- * file when asked to, or when none is loaded yet) and then leads on: the story on a first run,
- * else the main menu (the home screen when the menu is skipped).
+ * The start's data step, a pass-through scene like the splash: makes sure the data index is there
+ * (reloading it from the bundled data file when asked to, or when none is loaded yet) and then
+ * leads on: the story on a first run, else the main menu (the home screen when the menu is
+ * skipped).
  */
 package com.talvovex.slark.scenes;
 
-import com.talvovex.jarvis.resources.ResourceHandle;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.CommonConfig;
 import com.talvovex.slark.dynamic.DynamicIndex;
 
-public class PrepareDynamicDataScene extends Scene {
+public class PrepareDynamicDataScene extends SplashScene {
 
     private final boolean reload;
 
     public PrepareDynamicDataScene(boolean reload) {
+        super(null);
         this.reload = reload;
-    }
-
-    @Override
-    public ResourceHandle requireResources() {
-        return null;
     }
 
     @Override
@@ -38,17 +34,5 @@ public class PrepareDynamicDataScene extends Scene {
             next = new MainMenuScene();
         }
         AppContext.sceneManager.gotoScene(next);
-    }
-
-    @Override
-    public void update(float delta) {
-    }
-
-    @Override
-    public void render() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }

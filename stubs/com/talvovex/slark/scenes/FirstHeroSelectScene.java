@@ -6,32 +6,20 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.resources.ResourceHandle;
-import com.talvovex.jarvis.scenes.ResultScene;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.scenes.basic.BaseScene;
 import com.talvovex.slark.scenes.basic.ConfirmScene;
-import com.talvovex.slark.uinew.Navigator;
 
-public class FirstHeroSelectScene extends ResultScene<String> {
+public class FirstHeroSelectScene extends BaseScene<String> {
 
-    Stage stage;
     private String chosen;
 
     @Override
-    public ResourceHandle requireResources() {
-        return AppContext.resourceManager.add(new ResourceGroup());
-    }
-
-    @Override
     public void create() {
-        Navigator navigator = new Navigator();
-        stage = BaseScene.createStage(this, batch, navigator);
+        super.create();
         Table buttons = AppContext.ui.createTable();
         buttons.defaults().space(30);
         for (final String lid : AppContext.dynamicIndex.constants.playerFirstHero) {
@@ -52,20 +40,5 @@ public class FirstHeroSelectScene extends ResultScene<String> {
     @Override
     public String getSceneResult() {
         return chosen;
-    }
-
-    @Override
-    public void update(float delta) {
-        stage.act(delta);
-    }
-
-    @Override
-    public void render() {
-        stage.draw();
-    }
-
-    @Override
-    public void dispose() {
-        stage.dispose();
     }
 }

@@ -6,18 +6,11 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.resources.ResourceHandle;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.scenes.basic.BaseScene;
 
-public class StandInScene extends BaseScene {
-
-    @Override
-    public ResourceHandle requireResources() {
-        return AppContext.resourceManager.add(new ResourceGroup());
-    }
+public class StandInScene extends BaseScene<Object> {
 
     @Override
     public void create() {

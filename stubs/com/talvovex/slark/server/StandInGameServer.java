@@ -1,10 +1,11 @@
 /*
  * Stand-in for the game server (the real server is not part of this project). A small HTTP server
- * on loopback that answers each HttpApi request from what it keeps: the users who pinged (online
- * or not) and their uploaded profiles, the server time (the clock plus a settable offset), kicked
- * users, beta users, the enable-config and endless-variable values, users joined to the game
- * server. Reports are printed. Tests drive it through its methods; /admin does the same
- * over HTTP (kick, beta, time_offset, config+key+value). Start it alone with main(port).
+ * on loopback that answers each HttpApi request from what it keeps: each user's pings (online
+ * from a start or normal ping until an end ping), uploaded profiles, the server time (the clock
+ * plus a settable offset), kicked users, beta users, the enable-config and endless-variable
+ * values, and the users joined to the game server. Reports are printed. Tests drive it through
+ * its methods; /admin does the same over HTTP (kick, beta, time_offset, config+key+value). Start
+ * it alone with main(port).
  */
 package com.talvovex.slark.server;
 
@@ -32,7 +33,8 @@ public class StandInGameServer implements HttpHandler {
     public static final String ADMIN = "/admin";
 
     private final HttpServer server;
-    private final Set<Integer> online = new HashSet<>();
+    /** Each user's pings' kinds, in order */
+    private final Map<Integer, List<String>> pings = new HashMap<>();
     private final Set<Integer> kicked = new HashSet<>();
     private final Set<Integer> betaUsers = new HashSet<>();
     private final Set<Integer> inGame = new HashSet<>();
@@ -65,7 +67,6 @@ public class StandInGameServer implements HttpHandler {
 
     public synchronized void kick(int uid) {
         kicked.add(uid);
-        online.remove(uid);
         inGame.remove(uid);
     }
 
@@ -91,8 +92,13 @@ public class StandInGameServer implements HttpHandler {
         configs.get(path).put(field, jsonValue);
     }
 
+    public synchronized List<String> pings(int uid) {
+        return pings.containsKey(uid) ? new ArrayList<String>(pings.get(uid)) : new ArrayList<String>();
+    }
+
     public synchronized boolean isOnline(int uid) {
-        return online.contains(uid);
+        List<String> kinds = pings(uid);
+        return !kicked.contains(uid) && !kinds.isEmpty() && !kinds.get(kinds.size() - 1).equals(HttpApi.KIND_END);
     }
 
     public synchronized String getProfile(int uid) {
@@ -110,12 +116,12 @@ public class StandInGameServer implements HttpHandler {
         StringBuilder answer = new StringBuilder();
         int errorcode = HttpApi.OK;
         if (path.equals(HttpApi.PING)) {
+            if (!pings.containsKey(uid)) {
+                pings.put(uid, new ArrayList<String>());
+            }
+            pings.get(uid).add(first(fields, HttpApi.KIND));
             if (kicked.contains(uid)) {
                 errorcode = HttpApi.ERROR_KICKED;
-            } else if (HttpApi.KIND_END.equals(first(fields, HttpApi.KIND))) {
-                online.remove(uid);
-            } else {
-                online.add(uid);
             }
             answer.append(",\"").append(HttpApi.SERVER_TIME).append("\":").append(serverTime());
         } else if (path.equals(HttpApi.TIME)) {

@@ -109,8 +109,11 @@ public class DynamicIndex {
                 levelToMapPointerMap.put(l.lid, m);
             }
         }
-        for (BossParty.HeroesShop.HeroItem item : bossParty.heroesShop.list) {
-            bossParty.heroesShop.map.put(item.lid, item);
+        bossParty.heroesShop.link();
+        for (XmasDiscount.Item item : xmasDiscount.itemList) {
+            if (item.bossPartyHeroesShop != null) {
+                item.bossPartyHeroesShop.link();
+            }
         }
         for (Subscriptions.Package p : subscriptions.packagesList) {
             subscriptions.packagesMap.put(p.packageLid, p);
@@ -351,6 +354,12 @@ public class DynamicIndex {
         public static class HeroesShop {
             public HeroItem[] list;
             public transient HashMap<String, HeroItem> map = new HashMap<String, HeroItem>();
+
+            void link() {
+                for (HeroItem item : list) {
+                    map.put(item.lid, item);
+                }
+            }
 
             public static class HeroItem extends Entry {
                 public String hero;

@@ -95,9 +95,7 @@ public class HttpApi {
             public void run() {
                 Reply reply = post(PING, body);
                 final int errorcode = reply.errorcode();
-                if (errorcode == OK) {
-                    reply.rememberServerTime();
-                }
+                reply.rememberServerTime();
                 if (handler == null) {
                     return;
                 }
@@ -338,7 +336,7 @@ public class HttpApi {
             reply.body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             reply.code = code;
         } catch (Exception e) {
-            Log.warning("Request ", path, " failed: ", e);
+            Log.warning("Request ", path, " failed: ", e.toString());
         }
         return reply;
     }

@@ -5,6 +5,7 @@ import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -122,14 +123,7 @@ public class ProfileUtils {
     /** Equipped and unequipped pieces of this equipment */
     public static int countEquipment(String lid) {
         Profile p = AppContext.profile;
-        int count = 0;
-        for (String e : p.equipments) {
-            count += lid.equals(e) ? 1 : 0;
-        }
-        for (String e : p.inventory) {
-            count += lid.equals(e) ? 1 : 0;
-        }
-        return count;
+        return Collections.frequency(p.equipments, lid) + Collections.frequency(p.inventory, lid);
     }
 
     public static int[] countVipItems() {

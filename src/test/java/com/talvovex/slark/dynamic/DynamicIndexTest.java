@@ -68,6 +68,7 @@ public class DynamicIndexTest {
 		assertEquals(100, index.cashShop.packageMap.get("gems_100").reward.gems.get());
 		assertNotNull(index.shop.getCombo("combo_starter"));
 		assertTrue(index.xmasDiscount.getItem("xmas_heroes").useBossPartyHeroesShop);
+		assertEquals("h005", index.xmasDiscount.getItem("xmas_heroes").bossPartyHeroesShop.map.get("xmas_h005").hero);
 		assertEquals("single_price_heroes_once", index.discount.map.get("single_price_heroes_once").link);
 		assertTrue(index.subscriptions.packagesList.size() >= 2);
 		assertEquals(7, index.subscriptions.packagesMap.get("sub_weekly").list.size());

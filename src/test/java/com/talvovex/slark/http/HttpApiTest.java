@@ -170,6 +170,7 @@ public class HttpApiTest {
         HttpApi.pingStart(pingHandler);
         awaitCalls(4);
         assertEquals("[ok, ok, ok, kicked]", calls.toString());
+        assertEquals("[start, normal, end, start]", server.pings(UID).toString());
     }
 
     @Test

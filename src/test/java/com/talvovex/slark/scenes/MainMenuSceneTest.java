@@ -29,6 +29,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -229,7 +230,7 @@ public class MainMenuSceneTest {
         click(menu.find(AppContext.r.playBtnUp));
         FirstHeroSelectScene pick = (FirstHeroSelectScene) settle(FirstHeroSelectScene.class);
         assertEquals(257, AppContext.profile.startGameCodeVersion);
-        for (Actor a : all(pick.stage.getRoot(), new ArrayList<Actor>())) {
+        for (Actor a : all(((Stage) field(pick, "stage")).getRoot(), new ArrayList<Actor>())) {
             if (a instanceof TextButton && ((TextButton) a).getText().toString().equals("h002")) click((Button) a);
         }
         CampaignMapScene map = (CampaignMapScene) settle(CampaignMapScene.class);

@@ -15,15 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.resources.ResourceHandle;
-import com.talvovex.jarvis.scenes.ResultScene;
 import com.talvovex.slark.common.AppContext;
-import com.talvovex.slark.uinew.Navigator;
 
-public class ConfirmScene extends ResultScene<Boolean> {
+public class ConfirmScene extends BaseScene<Boolean> {
 
-    protected Stage stage;
     private final String title;
     private final CharSequence text;
     private final String yesText;
@@ -71,14 +66,8 @@ public class ConfirmScene extends ResultScene<Boolean> {
     }
 
     @Override
-    public ResourceHandle requireResources() {
-        return AppContext.resourceManager.add(new ResourceGroup());
-    }
-
-    @Override
     public void create() {
-        Navigator navigator = new Navigator();
-        stage = BaseScene.createStage(this, batch, navigator);
+        super.create();
         Table buttons = AppContext.ui.createTable();
         buttons.defaults().space(40).minWidth(140);
         yesButton = button(yesText, true);
@@ -121,25 +110,5 @@ public class ConfirmScene extends ResultScene<Boolean> {
     public boolean back() {
         answer(noText == null);
         return true;
-    }
-
-    @Override
-    public void update(float delta) {
-        stage.act(delta);
-    }
-
-    @Override
-    public void render() {
-        stage.draw();
-    }
-
-    @Override
-    public void resize(int width, int height) {
-        stage.getViewport().update(width, height, true);
-    }
-
-    @Override
-    public void dispose() {
-        stage.dispose();
     }
 }

@@ -4,21 +4,12 @@
  */
 package com.talvovex.slark.scenes.basic;
 
-import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.resources.ResourceHandle;
-import com.talvovex.slark.common.AppContext;
-
-public class LoadingDialogScene extends BaseScene {
+public class LoadingDialogScene extends BaseScene<Object> {
 
     private final String text;
 
     public LoadingDialogScene(String text) {
         this.text = text;
-    }
-
-    @Override
-    public ResourceHandle requireResources() {
-        return AppContext.resourceManager.add(new ResourceGroup());
     }
 
     @Override

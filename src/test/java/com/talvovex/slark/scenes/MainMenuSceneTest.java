@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.talvovex.slark.scenes.SceneTestSupport.*;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.After;
@@ -23,22 +21,17 @@ import org.junit.Test;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.talvovex.jarvis.audio.AudioManager;
 import com.talvovex.jarvis.core.ExecutableTask;
-import com.talvovex.jarvis.localsaving.LocalSaver;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.JResourcePointer;
-import com.talvovex.jarvis.resources.ResourceManager;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.scenes.SceneInput;
@@ -46,27 +39,18 @@ import com.talvovex.jarvis.scenes.SceneManager;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.AppResources;
 import com.talvovex.slark.common.DesktopRunSpecific;
-import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.common.model.Profile;
-import com.talvovex.slark.common.t.model.T_;
-import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.features.cardgame.scenes.CardGameScene;
 import com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
 import com.talvovex.slark.scenes.basic.ConfirmScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
-import com.talvovex.slark.uinew.TopUi;
-import com.talvovex.slark.uinew.UiFactory;
-import com.talvovex.slark.uinew.UiFonts;
-import com.talvovex.slark.utils.ProfileUtils;
-import com.talvovex.testutil.GdxTestSupport;
 
 /** The main menu as WarCryGame starts it: real data, texts, resources, profile and scene manager. */
 public class MainMenuSceneTest {
 
     static final List<Scene> requested = new ArrayList<Scene>();
     final List<String> calls = new ArrayList<String>();
-    private File dir;
     private SceneInput.ProcessorList input;
     private TestMenu menu;
     private Application realApp;
@@ -106,20 +90,12 @@ public class MainMenuSceneTest {
 
         Button find(JResourcePointer up) {
             Object region = bag.get(up, TextureRegion.class);
-            for (Actor a : all(stage.getRoot(), new ArrayList<Actor>())) {
+            for (Actor a : all(stage.getRoot())) {
                 if (a instanceof Button && ((Button) a).getStyle().up instanceof TextureRegionDrawable
                         && ((TextureRegionDrawable) ((Button) a).getStyle().up).getRegion() == region) return (Button) a;
             }
             throw new AssertionError("no button");
         }
-    }
-
-    static List<Actor> all(Group g, List<Actor> out) {
-        for (Actor a : g.getChildren()) {
-            out.add(a);
-            if (a instanceof Group) all((Group) a, out);
-        }
-        return out;
     }
 
     static class Recorder extends SceneManager {
@@ -130,7 +106,9 @@ public class MainMenuSceneTest {
 
     @Before
     public void setUp() throws Exception {
-        GdxTestSupport.init();
+        AppContext.runSpecific = new Platform();
+        AppContext.audioManager = new Audio();
+        SceneTestSupport.setUpGame();
         realApp = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class },
                 new InvocationHandler() {
@@ -139,26 +117,6 @@ public class MainMenuSceneTest {
                         return m.invoke(realApp, args);
                     }
                 });
-        dir = Files.createTempDirectory("menu").toFile();
-        AppContext.runSpecific = new Platform();
-        DynamicIndex.init();
-        AppContext.dynamicIndex = DynamicIndex.load();
-        AppContext.configSaver = new LocalSaver<Config>(Config.class, new FileHandle(new File(dir, "config")));
-        AppContext.configSaver.load();
-        AppContext.config = AppContext.configSaver.getData();
-        AppContext.profileSaver = new LocalSaver<Profile>(Profile.class, new FileHandle(new File(dir, "profile")));
-        AppContext.profileSaver.load();
-        AppContext.profile = AppContext.profileSaver.getData();
-        ProfileUtils.ensureReceivedFirstData();
-        AppContext.t = T_.create("en");
-        AppContext.r = AppResources.create("en");
-        AppContext.resourceManager = new ResourceManager(new InternalFileHandleResolver());
-        AppContext.audioManager = new Audio();
-        AppContext.batch = new SpriteBatch();
-        UiFonts.init("en");
-        AppContext.ui = new UiFactory();
-        AppContext.topUi = new TopUi();
-        AppContext.session.reset();
         MainMenuScene.hasReachItYet = false;
         MainMenuScene.pendingJob = null;
         requested.clear();
@@ -167,11 +125,7 @@ public class MainMenuSceneTest {
 
     @After
     public void tearDown() {
-        AppContext.sceneManager.dispose();
-        AppContext.resourceManager.dispose();
-        AppContext.topUi.dispose();
-        AppContext.ui.dispose();
-        UiFonts.dispose();
+        SceneTestSupport.tearDownGame();
         Gdx.app = realApp;
     }
 
@@ -180,39 +134,6 @@ public class MainMenuSceneTest {
         AppContext.sceneManager = new Recorder(menu, input);
         for (int i = 0; i < 2000 && !menu.created; i++) frames(1);
         frames(5);
-    }
-
-    private Scene top() {
-        return (Scene) field(AppContext.sceneManager, "focused");
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(o);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Runs frames until a scene of this type has the focus. */
-    private Scene settle(Class<?> type) {
-        for (int i = 0; i < 2000 && !type.isInstance(top()); i++) frames(1);
-        assertTrue("on top: " + top(), type.isInstance(top()));
-        return top();
-    }
-
-    private void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            AppContext.sceneManager.update();
-            try { Thread.sleep(2); } catch (InterruptedException e) { }
-        }
     }
 
     private Scene last() {
@@ -230,7 +151,7 @@ public class MainMenuSceneTest {
         click(menu.find(AppContext.r.playBtnUp));
         FirstHeroSelectScene pick = (FirstHeroSelectScene) settle(FirstHeroSelectScene.class);
         assertEquals(257, AppContext.profile.startGameCodeVersion);
-        for (Actor a : all(((Stage) field(pick, "stage")).getRoot(), new ArrayList<Actor>())) {
+        for (Actor a : all(((Stage) field(pick, "stage")).getRoot())) {
             if (a instanceof TextButton && ((TextButton) a).getText().toString().equals("h002")) click((Button) a);
         }
         CampaignMapScene map = (CampaignMapScene) settle(CampaignMapScene.class);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform game services (sign-in, achievements, leaderboards). Helper is what
- * RunSpecific.getGameServicesHelper answers; NEVER_SIGNED_IN is a helper whose player is never
- * signed in: a sign-in always fails.
+ * RunSpecific.getGameServicesHelper answers; this build has none (it answers null and game
+ * services stay off), so no player is ever signed in.
  */
 package com.talvovex.slark.scenes;
 
@@ -29,34 +29,4 @@ public class GameServices {
 
         String getPGSUserDisplayName();
     }
-
-    public static final Helper NEVER_SIGNED_IN = new Helper() {
-        public boolean isConnected() {
-            return false;
-        }
-
-        public void signIn(ExecutableTask onSuccess, ExecutableTask onFail) {
-            onFail.addToExecutor();
-        }
-
-        public void signOut() {
-        }
-
-        public void showAchievements() {
-        }
-
-        public void showLeaderBoard(String leaderBoardId) {
-        }
-
-        public void unlockAchievement(String achievementId) {
-        }
-
-        public String getPGSUserID() {
-            return "";
-        }
-
-        public String getPGSUserDisplayName() {
-            return "";
-        }
-    };
 }

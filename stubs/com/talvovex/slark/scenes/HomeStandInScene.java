@@ -1,5 +1,5 @@
 /*
- * Stand-in: the base of the home screen'\''s stand-in scenes that are gone to (not pushed); back goes home.
+ * Stand-in: the base of the home screen's stand-in scenes that are gone to (not pushed); back goes home.
  */
 package com.talvovex.slark.scenes;
 

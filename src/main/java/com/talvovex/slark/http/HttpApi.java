@@ -342,7 +342,7 @@ public class HttpApi {
     }
 
     /**
-     * One answer. body stays null when no answer came.
+     * One answer. body stays null when no answer came; json is parsed once, on the first read.
      */
     private static class Reply {
         int code = NO_ANSWER;
@@ -354,7 +354,9 @@ public class HttpApi {
                 return NO_ANSWER;
             }
             try {
-                json = new JsonReader().parse(body);
+                if (json == null) {
+                    json = new JsonReader().parse(body);
+                }
                 return json.getInt(ERRORCODE);
             } catch (RuntimeException e) {
                 return NO_ANSWER;

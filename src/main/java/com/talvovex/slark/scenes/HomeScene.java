@@ -1365,7 +1365,7 @@ public class HomeScene extends BaseScene {
 
 		if (canShowBossPartyHomeButton) {
 			if (showAll || v.attackDefendButton.isShow()) {
-				visibleButtons.add(attackDefendButton);
+				visibleButtons.add(attackDefendStack);
 			}
 		}
 
@@ -3166,7 +3166,7 @@ public class HomeScene extends BaseScene {
 				} else {
 					GameUtils.ensureLatestVersionAndLoggedInToDo(
 							"endless_campaign", 
-							homeCodeExecutor, endlessCampaignButton,
+							homeCodeExecutor, dummyBossButton,
 							new Runnable() {
 								@Override
 								public void run() {
@@ -3206,7 +3206,7 @@ public class HomeScene extends BaseScene {
 				} else {
 					GameUtils.ensureLatestVersionAndLoggedInToDo(
 							"endless_campaign", 
-							homeCodeExecutor, endlessCampaignButton,
+							homeCodeExecutor, legendBossButton,
 							new Runnable() {
 								@Override
 								public void run() {
@@ -3243,7 +3243,7 @@ public class HomeScene extends BaseScene {
 				} else {
 					GameUtils.ensureLatestVersionAndLoggedInToDo(
 							"endless_team_vs", 
-							homeCodeExecutor, endlessCampaignButton,
+							homeCodeExecutor, endlessTeamVsButton,
 							new Runnable() {
 								@Override
 								public void run() {

@@ -41,10 +41,6 @@ public class Navigator extends InputAdapter {
         setFocus(focused);
     }
 
-    public Actor getFocused() {
-        return focused;
-    }
-
     private void setFocus(Actor actor) {
         if (focused != null) {
             focused.setColor(focusedColor);

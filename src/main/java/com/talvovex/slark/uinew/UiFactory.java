@@ -116,6 +116,10 @@ public class UiFactory {
         return new TextureRegionDrawable(white);
     }
 
+    public TextureRegion getWhite() {
+        return white;
+    }
+
     public NinePatch getTableBorder() {
         return tableBorder;
     }

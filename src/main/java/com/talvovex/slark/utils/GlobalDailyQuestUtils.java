@@ -9,10 +9,11 @@ import com.talvovex.slark.scenes.GlobalDailyQuestScene;
 public class GlobalDailyQuestUtils {
 
     /**
-     * The quest has not been opened today.
+     * The quest is unlocked and has not been opened today.
      */
     public static boolean isNeedHightLightAtHomeScene() {
-        return AppContext.dynamicIndex.globalDailyQuest.enable && isNeedNoticeAtHomeScene();
+        return AppContext.dynamicIndex.globalDailyQuest.enable && isNeedNoticeAtHomeScene()
+                && !AppContext.dynamicIndex.homeButtonsShowHideCondition.globalDailyQuestButton.isLocked();
     }
 
     public static boolean isNeedNoticeAtHomeScene() {

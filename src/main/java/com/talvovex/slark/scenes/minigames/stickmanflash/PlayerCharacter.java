@@ -214,9 +214,4 @@ public class PlayerCharacter extends SpineUnit {
             play("idle", true);
         }
     }
-
-    @Override
-    public void dispose() {
-        HealthBar.disposeTexture();
-    }
 }

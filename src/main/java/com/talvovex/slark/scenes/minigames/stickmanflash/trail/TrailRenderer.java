@@ -6,12 +6,11 @@ package com.talvovex.slark.scenes.minigames.stickmanflash.trail;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.talvovex.slark.common.AppContext;
 
 public class TrailRenderer {
     private static final float LIFETIME = 0.3f;
@@ -19,18 +18,11 @@ public class TrailRenderer {
 
     private final int maxPoints;
     private final Array<Segment> segments = new Array<Segment>();
-    private final Texture texture;
-    private final TextureRegion region;
+    private final TextureRegion region = AppContext.ui.getWhite();
     private final Vector2 tmp = new Vector2();
 
     public TrailRenderer(int maxPoints) {
         this.maxPoints = maxPoints;
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(Color.WHITE);
-        pixmap.fill();
-        texture = new Texture(pixmap);
-        pixmap.dispose();
-        region = new TextureRegion(texture);
     }
 
     /**
@@ -67,8 +59,10 @@ public class TrailRenderer {
         polyBatch.end();
     }
 
+    /**
+     * The streaks draw with the UI's shared white region, which UiFactory owns.
+     */
     public void dispose() {
-        texture.dispose();
     }
 
     private static class Segment {

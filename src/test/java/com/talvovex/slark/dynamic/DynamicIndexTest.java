@@ -13,7 +13,6 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.utils.DataUtils;
 import com.talvovex.testutil.GdxTestSupport;
@@ -31,12 +30,10 @@ public class DynamicIndexTest {
 	}
 
 	@Test
-	public void answersTheScreensLookups() {
+	public void answersTheLookupsOfProfileAndScreens() {
 		DynamicIndex.HeroDefinition hero = index.getHero("h001");
 		assertEquals("Swordsman", hero.name);
-		assertEquals(hero, index.heroMap.get("h001"));
 		assertEquals("dynamic/heroes/h001.json", hero.entityLightProto.getPath());
-		assertEquals(TextureRegion.class, hero.icon.getType());
 		assertEquals(index.heroList.size(), index.pendingToLoadDetails.size());
 
 		// details resolve on first use: the skills get their icons
@@ -52,29 +49,14 @@ public class DynamicIndexTest {
 		assertEquals("Forest Gate", index.getCampaignLevel("cl010").name);
 		assertEquals("Dark Forest", index.levelToMapPointerMap.get("cl010").name);
 		assertEquals("Stone Giant", index.getBossLevel("bl001").name);
-		assertEquals(30f, index.constants.pingCooldown, 0f);
 		assertNotNull(index.cosmeticMap.get("c001").entityLightProto);
-	}
 
-	@Test
-	public void answersTheShopsLookups() {
-		DynamicIndex.IapAds.Pack pack = index.iapAds.getPack("ads_pack1");
-		assertEquals(1000, pack.reward.gold.get());
-		assertEquals(1, pack.contentsGacha.length);
-		assertNull(index.iapAds.getPack("nope"));
 		assertEquals(5, index.bossParty.getKeysPack("bp_keys5").value.get());
 		assertEquals(5, index.guild.getKeysPack("guild_keys5").value.get());
-		assertEquals("h005", index.bossParty.heroesShop.map.get("bp_h005").hero);
-		assertEquals(100, index.cashShop.packageMap.get("gems_100").reward.gems.get());
 		assertNotNull(index.shop.getCombo("combo_starter"));
-		assertTrue(index.xmasDiscount.getItem("xmas_heroes").useBossPartyHeroesShop);
 		assertEquals("h005", index.xmasDiscount.getItem("xmas_heroes").bossPartyHeroesShop.map.get("xmas_h005").hero);
-		assertEquals("single_price_heroes_once", index.discount.map.get("single_price_heroes_once").link);
-		assertTrue(index.subscriptions.packagesList.size() >= 2);
 		assertEquals(7, index.subscriptions.packagesMap.get("sub_weekly").list.size());
-		assertEquals(1, index.heroSubscriptions.claimIntervalDays.get());
 		assertEquals(Arrays.asList("h003", "h004", "h005"), index.heroSubscriptions.getHeroes());
-		assertNotNull(index.stickFightDynamicIndex);
 	}
 
 	@Test

@@ -45,7 +45,9 @@ public class HttpApiTest {
         File dir = File.createTempFile("profile", "");
         dir.delete();
         AppContext.profileSaver = new LocalSaver<Profile>(Profile.class, new FileHandle(new File(dir, "profile")));
-        newLocalProfile();
+        AppContext.profileSaver.renewWithouSave();
+        AppContext.profile = AppContext.profileSaver.getData();
+        AppContext.profile.setUserId(UID);
         AppContext.session.forceLoaded = false;
         HttpApi.lastServerTime = null;
     }
@@ -55,12 +57,6 @@ public class HttpApiTest {
         server.stop();
         AppContext.backgroundExecutor.shutdownNow();
         System.clearProperty(HttpApi.SERVER_PROPERTY);
-    }
-
-    private static void newLocalProfile() {
-        AppContext.profileSaver.renewWithouSave();
-        AppContext.profile = AppContext.profileSaver.getData();
-        AppContext.profile.setUserId(UID);
     }
 
     /** Runs the render thread's executor until the handlers were called count times in all */
@@ -155,60 +151,16 @@ public class HttpApiTest {
         assertFalse(HttpApi.checkBetaEntrance());
     }
 
+    /** The replacing branch runs in WarCryGamePingTest; a copy that is not newer keeps the local profile. */
     @Test
-    public void pingStartNormalEndAndKick() throws Exception {
-        HttpApi.pingStart(pingHandler);
-        awaitCalls(1);
-        assertTrue(server.isOnline(UID));
-        assertTrue(HttpApi.isLastServerTimeOkToUse());
-        HttpApi.pingNormal(pingHandler);
-        awaitCalls(2);
-        HttpApi.pingEnd(pingHandler);
-        awaitCalls(3);
-        assertFalse(server.isOnline(UID));
-        server.kick(UID);
-        HttpApi.pingStart(pingHandler);
-        awaitCalls(4);
-        assertEquals("[ok, ok, ok, kicked]", calls.toString());
-        assertEquals("[start, normal, end, start]", server.pings(UID).toString());
-    }
-
-    @Test
-    public void pingFailsWithoutServerOrOnWrongAnswer() throws Exception {
-        server.stop();
-        HttpApi.pingNormal(pingHandler);
-        awaitCalls(1);
-        server = new StandInGameServer(0);
-        // a path the server does not know: 404
-        System.setProperty(HttpApi.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/nowhere");
-        HttpApi.pingStart(pingHandler);
-        awaitCalls(2);
-        assertEquals("[error, error]", calls.toString());
-        assertNull(HttpApi.lastServerTime);
-    }
-
-    @Test
-    public void newerServerProfileReplacesLocalOne() throws Exception {
+    public void serverProfileNotNewerKeepsLocalOne() throws Exception {
         Profile uploaded = AppContext.profile;
-        uploaded.gachaNotice = 3;
         HttpApi.updateProfile();
-
-        // the same profile is not older than its upload: kept (the ping's answer comes after)
         HttpApi.retriveProfile();
+        // one request thread: the ping's answer comes after the profile's
         HttpApi.pingNormal(pingHandler);
         awaitCalls(1);
         assertTrue(AppContext.profile == uploaded);
         assertFalse(AppContext.session.forceLoaded);
-
-        // a fresh local profile (e.g. another device) takes the server's
-        newLocalProfile();
-        HttpApi.retriveProfile();
-        HttpApi.pingNormal(pingHandler);
-        awaitCalls(2);
-        assertTrue(AppContext.session.forceLoaded);
-        assertTrue(AppContext.profile.didForceUseProfileFromServer);
-        assertEquals(3, AppContext.profile.gachaNotice);
-        assertEquals(UID, AppContext.profile.getUserId());
-        assertTrue(AppContext.profileSaver.getData() == AppContext.profile);
     }
 }

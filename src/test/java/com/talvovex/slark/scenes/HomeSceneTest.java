@@ -3,11 +3,9 @@ package com.talvovex.slark.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talvovex.slark.scenes.SceneTestSupport.*;
 
-import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +18,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -52,26 +49,18 @@ import com.talvovex.slark.utils.CashShopUtils;
 import com.talvovex.slark.utils.DateTimeUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.talvovex.jarvis.audio.AudioManager;
-import com.talvovex.jarvis.core.CodeExecutor;
-import com.talvovex.jarvis.localsaving.LocalSaver;
 import com.talvovex.jarvis.resources.ResourceManager;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.scenes.SceneInput;
 import com.talvovex.jarvis.scenes.SceneManager;
 import com.talvovex.slark.common.AppContext;
-import com.talvovex.slark.common.AppResources;
 import com.talvovex.slark.common.DesktopRunSpecific;
-import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.common.model.Profile;
-import com.talvovex.slark.common.t.model.T_;
-import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.HttpApi;
 import com.talvovex.slark.network.GameClient;
 import com.talvovex.slark.prototypes.EntityPrototype;
 import com.talvovex.slark.server.StandInGameServer;
-import com.talvovex.slark.uinew.TopUi;
 import com.talvovex.slark.uinew.UiFactory;
-import com.talvovex.slark.uinew.UiFonts;
 import com.talvovex.slark.utils.ProfileUtils;
 import com.talvovex.testutil.GdxTestSupport;
 
@@ -109,32 +98,14 @@ public class HomeSceneTest {
             }
         };
         System.setProperty(HttpApi.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
-        File dir = Files.createTempDirectory("home").toFile();
         AppContext.runSpecific = new Platform();
-        AppContext.codeExecutor = new CodeExecutor();
+        AppContext.audioManager = new AudioManager(false, false);
         AppContext.backgroundExecutor = Executors.newSingleThreadExecutor();
         AppContext.gameClient = new GameClient();
-        DynamicIndex.init();
-        AppContext.dynamicIndex = DynamicIndex.load();
-        AppContext.configSaver = new LocalSaver<Config>(Config.class, new FileHandle(new File(dir, "config")));
-        AppContext.configSaver.load();
-        AppContext.config = AppContext.configSaver.getData();
-        AppContext.profileSaver = new LocalSaver<Profile>(Profile.class, new FileHandle(new File(dir, "profile")));
-        AppContext.profileSaver.load();
-        AppContext.profile = AppContext.profileSaver.getData();
-        ProfileUtils.ensureReceivedFirstData();
-        AppContext.t = T_.create("en");
-        AppContext.r = AppResources.create("en");
-        AppContext.resourceManager = new ResourceManager(new InternalFileHandleResolver());
+        SceneTestSupport.setUpGame();
         AppContext.dynamicManager = new ResourceManager(new InternalFileHandleResolver());
         EntityPrototype.register(AppContext.resourceManager);
         EntityPrototype.register(AppContext.dynamicManager);
-        AppContext.audioManager = new AudioManager(false, false);
-        AppContext.batch = new SpriteBatch();
-        UiFonts.init("en");
-        AppContext.ui = new UiFactory();
-        AppContext.topUi = new TopUi();
-        AppContext.session.reset();
         HttpApi.lastServerTime = null;
         HomeScene.doneScheduleNotifications = false;
         HomeScene.lastButtonBarScrollY = null;
@@ -143,12 +114,8 @@ public class HomeSceneTest {
 
     @After
     public void tearDown() {
-        AppContext.sceneManager.dispose();
-        AppContext.resourceManager.dispose();
+        SceneTestSupport.tearDownGame();
         AppContext.dynamicManager.dispose();
-        AppContext.topUi.dispose();
-        AppContext.ui.dispose();
-        UiFonts.dispose();
         AppContext.backgroundExecutor.shutdownNow();
         server.stop();
         System.clearProperty(HttpApi.SERVER_PROPERTY);
@@ -161,25 +128,6 @@ public class HomeSceneTest {
         for (int i = 0; i < 2000 && (get("heroNameButton") == null || get("upgradeButton") == null
                 || ((TextButton) get("upgradeButton")).getText().length() == 0); i++) frames(1);
         frames(3);
-    }
-
-    private Scene top() {
-        return (Scene) field(AppContext.sceneManager, "focused");
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(o);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private Scene settle(Class<?> type) {
@@ -220,14 +168,6 @@ public class HomeSceneTest {
         return requested.get(requested.size() - 1);
     }
 
-    static List<Actor> all(Group g, List<Actor> out) {
-        for (Actor a : g.getChildren()) {
-            out.add(a);
-            if (a instanceof Group) all((Group) a, out);
-        }
-        return out;
-    }
-
     /** The texts of the badges stuck on the actor */
     static List<String> badges(Group g) {
         List<String> out = new ArrayList<String>();
@@ -238,7 +178,7 @@ public class HomeSceneTest {
     }
 
     private boolean toasted(String text) {
-        for (Actor a : all(AppContext.topUi.stage.getRoot(), new ArrayList<Actor>())) {
+        for (Actor a : all(AppContext.topUi.stage.getRoot())) {
             if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return true;
         }
         return false;
@@ -282,7 +222,7 @@ public class HomeSceneTest {
         assertTrue(((DataTable<?>) get("equipmentTable")).getCellActor(0) instanceof Stack);
         assertTrue(field(get("heroActor"), "hero") instanceof EntityPrototype);
         List<String> info = new ArrayList<String>();
-        for (Actor a : all((Group) get("heroDisplay"), new ArrayList<Actor>())) info.add(((Label) a).getText().toString());
+        for (Actor a : all((Group) get("heroDisplay"))) info.add(((Label) a).getText().toString());
         assertTrue(info.toString(), info.contains("Iron Sword"));
 
         // 500 gold: 100 and 200 are paid, the next 400 is not

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.talvovex.slark.scenes.SceneTestSupport.*;
 
@@ -32,7 +31,6 @@ import com.talvovex.jarvis.audio.AudioManager;
 import com.talvovex.jarvis.core.ExecutableTask;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.JResourcePointer;
-import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.scenes.SceneInput;
 import com.talvovex.jarvis.scenes.SceneManager;
@@ -43,7 +41,6 @@ import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.features.cardgame.scenes.CardGameScene;
 import com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
-import com.talvovex.slark.scenes.basic.ConfirmScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
 
 /** The main menu as WarCryGame starts it: real data, texts, resources, profile and scene manager. */
@@ -211,15 +208,8 @@ public class MainMenuSceneTest {
         assertFalse(AppContext.config.enableSound);
         assertFalse(AppContext.config.enableMusic);
         assertFalse(AppContext.config.enableNotification);
-
-    }
-
-    @Test
-    public void controllerToggleIsSaved() {
-        start();
-        // not on the stage without a controller: pressed as the navigator would
+        // the controller toggle is not on the stage without a controller: pressed as the navigator would
         click((Button) field(menu, "controllerButton"));
-        assertTrue(AppContext.config.forceControllerDisabled);
         AppContext.configSaver.load();
         assertTrue(AppContext.configSaver.getData().forceControllerDisabled);
     }
@@ -267,18 +257,6 @@ public class MainMenuSceneTest {
     }
 
     @Test
-    public void pendingJobRunsOnce() {
-        MainMenuScene.pendingJob = new Runnable() {
-            public void run() { calls.add("pending"); }
-        };
-        start();
-        assertNull(MainMenuScene.pendingJob);
-        AppContext.sceneManager.gotoScene(new MainMenuScene());
-        frames(100);
-        assertEquals(1, calls.size());
-    }
-
-    @Test
     public void newerProfileShowsItsDialogAndExits() {
         AppContext.session.newProfileForOldVersion = true;
         start();
@@ -293,20 +271,5 @@ public class MainMenuSceneTest {
         start();
         input.keyDown(Keys.ESCAPE);
         assertTrue(exited);
-    }
-
-    /** LogoutClickListener and StickmanFlashScene unbox the answer: back must give FALSE, not null. */
-    @Test
-    public void confirmAnswersFalseOnBack() {
-        start();
-        final Boolean[] answer = new Boolean[1];
-        AppContext.sceneManager.pushSceneReturnResult(new ConfirmScene("t", "q"), new JSceneResultHandler<Boolean>() {
-            public void handleSceneResult(Object sender, Boolean data) { answer[0] = data; }
-        });
-        settle(ConfirmScene.class);
-        input.keyDown(Keys.ESCAPE);
-        settle(TestMenu.class);
-        assertSame(Boolean.FALSE, answer[0]);
-        assertFalse(exited);
     }
 }

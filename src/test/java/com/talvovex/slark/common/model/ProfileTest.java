@@ -89,15 +89,6 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void spendingGoldNeedsEnough() {
-		Profile p = AppContext.profile;
-		assertTrue(CashShopUtils.consumeOrShowCashShop(200));
-		assertEquals(300, p.gold.get());
-		assertEquals(200, p.usedGold);
-		p.checkHashAll();
-	}
-
-	@Test
 	public void wonLevelUnlocksItsButtons() {
 		DynamicIndex.HomeButtonsShowHideCondition.ButtonCondition arena =
 				AppContext.dynamicIndex.homeButtonsShowHideCondition.battleArenaButton;

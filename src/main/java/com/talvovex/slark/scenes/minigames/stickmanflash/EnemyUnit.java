@@ -8,7 +8,7 @@ package com.talvovex.slark.scenes.minigames.stickmanflash;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
-public class EnemyUnit extends SpineUnit {
+public class EnemyUnit extends FoeUnit {
     private static final float MAX_HP = 30f;
     private static final float ATTACK = 10f;
     private static final float SCORE = 10f;
@@ -19,43 +19,24 @@ public class EnemyUnit extends SpineUnit {
     private static final float ATTACK_COOLDOWN = 1f;
     private static final float DIE_TIME = 0.6f;
 
-    /**
-     * Set when a slide has struck this unit, so one slide hits it only once.
-     */
-    public boolean isTriggeredHitBox;
-
-    private final HealthBar healthBar;
     private final Vector2 step = new Vector2();
-    private float hp;
-    private boolean dead;
-    private float dieTimer;
     private boolean jumping;
     private float velocityY;
     private float groundY;
-    private boolean attacking;
-    private boolean attackHit;
-    private float attackTimer;
-    private float cooldown;
 
     public EnemyUnit() {
+        super(Color.RED, DIE_TIME, 2);
         setSkeleton("enemy");
-        healthBar = new HealthBar(this, Color.RED);
     }
 
     /**
      * Makes a pooled enemy new again.
      */
     void reset() {
-        hp = MAX_HP;
-        dead = false;
-        isTriggeredHitBox = false;
         jumping = false;
-        attacking = false;
         cooldown = 0;
-        healthBar.setValue(1);
         skeleton.setToSetupPose();
-        play("run", true);
-        StickmanFlashScene.Instance.AddNewHealthBar(healthBar);
+        revive(MAX_HP);
     }
 
     public void SetPosition(float x, float y) {
@@ -69,45 +50,25 @@ public class EnemyUnit extends SpineUnit {
         velocityY = JUMP_SPEED;
     }
 
-    public boolean isDead() {
-        return dead;
+    @Override
+    protected void strike(StickmanFlashScene scene) {
+        damage = scene.EnemyAttackTotal(ATTACK);
+        scene.EnemyAttack(this);
     }
 
-    public void GetHit(SpineUnit attacker, float dmg) {
-        if (dead) {
-            return;
-        }
-        if (attacker instanceof PlayerCharacter && ((PlayerCharacter) attacker).IsSliding()) {
-            if (isTriggeredHitBox) {
-                return;
-            }
-            isTriggeredHitBox = true;
-        }
-        StickmanFlashScene scene = StickmanFlashScene.Instance;
-        hp -= dmg;
-        healthBar.setValue(hp / MAX_HP);
-        scene.DmgPopup(position.x, position.y + GetSpineHeight(), dmg, 2);
-        scene.DelayEffect();
-        if (hp <= 0) {
-            dead = true;
-            dieTimer = 0;
-            play("die", false);
-            scene.RemoveNewHealthBar(healthBar);
-            scene.UpdateScore(SCORE * scene.EnemyScoreMult());
-            scene.EnemyDie();
-        }
+    @Override
+    protected void die(StickmanFlashScene scene) {
+        scene.UpdateScore(SCORE * scene.EnemyScoreMult());
+        scene.EnemyDie();
     }
 
-    public void update(float delta) {
-        StickmanFlashScene scene = StickmanFlashScene.Instance;
-        if (dead) {
-            dieTimer += delta;
-            updateSkeleton(delta);
-            if (dieTimer >= DIE_TIME) {
-                scene.PutEnemyToPool(this);
-            }
-            return;
-        }
+    @Override
+    protected void backToPool(StickmanFlashScene scene) {
+        scene.PutEnemyToPool(this);
+    }
+
+    @Override
+    protected void act(StickmanFlashScene scene, float delta) {
         Vector2 target = scene.GetCharacterPosition();
         if (jumping) {
             // A jump arcs in toward the player at twice the walking speed.
@@ -119,25 +80,13 @@ public class EnemyUnit extends SpineUnit {
                 jumping = false;
             }
         } else if (attacking) {
-            attackTimer += delta;
-            if (!attackHit && attackTimer >= HIT_TIME) {
-                attackHit = true;
-                damage = scene.EnemyAttackTotal(ATTACK);
-                scene.EnemyAttack(this);
-            }
-            if (attackTimer >= ATTACK_TIME) {
-                attacking = false;
-                cooldown = ATTACK_COOLDOWN;
-            }
+            swing(scene, delta, HIT_TIME, ATTACK_TIME, ATTACK_COOLDOWN);
         } else {
             cooldown -= delta;
             faceTo(target.x);
             if (scene.detectCharacter(this)) {
                 if (cooldown <= 0) {
-                    attacking = true;
-                    attackHit = false;
-                    attackTimer = 0;
-                    play("attack", false);
+                    startAttack("attack");
                 } else {
                     play("idle", true);
                 }
@@ -148,6 +97,5 @@ public class EnemyUnit extends SpineUnit {
                 play("run", true);
             }
         }
-        updateSkeleton(delta);
     }
 }

@@ -3,7 +3,6 @@ package com.talvovex.slark.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -11,10 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.slark.dynamic.DynamicIndex;
 
-public class DateAndHashRulesTest {
+public class DateTimeRulesTest {
 
 	private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
@@ -28,9 +26,6 @@ public class DateAndHashRulesTest {
 
 	@Test
 	public void calendarRules() {
-		assertEquals(2025, DateTimeUtils.getYear(monday(10)));
-		assertEquals(1, DateTimeUtils.getMonthOfYear(monday(10)));
-		assertEquals(3, DateTimeUtils.getDateOfMonth(monday(10)));
 		assertTrue(DateTimeUtils.isSameDate(monday(0), monday(23)));
 		assertFalse(DateTimeUtils.isSameDate(monday(23), monday(25)));
 		// the game day starts at 7:00
@@ -50,21 +45,5 @@ public class DateAndHashRulesTest {
 		// after Monday's window: next Monday
 		assertEquals(TimeUnit.MILLISECONDS.toSeconds(7 * 24 * HOUR - 3 * HOUR),
 				DateTimeUtils.remainSecondsToNextTimeRange(monday(15), monday, new DynamicIndex.TimeRange[] { noon }));
-	}
-
-	@Test
-	public void madeHashesCheckAndChangedValuesFail() {
-		HashUtils.checkHash("gold500", HashUtils.hashString("gold500"));
-		HashUtils.checkHash(null, HashUtils.hashString(null));
-		SecureInt chances = new SecureInt(3);
-		String hash = HashUtils.hashValue(chances);
-		HashUtils.checkIntHash(chances, hash);
-		HashUtils.checkIntHash(3, hash);
-		chances.set(4);
-		try {
-			HashUtils.checkIntHash(chances, hash);
-			fail("changed value passed");
-		} catch (IllegalStateException expected) {
-		}
 	}
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game server (the real server is not part of this project). A small HTTP server
- * on loopback that answers each HttpApi request from what it keeps: each user's pings (online
+ * on loopback that answers each HttpApi request from what it keeps: the accounts (a login with
+ * a known name gets its user id back, a new name the next free id), each user's pings (online
  * from a start or normal ping until an end ping), uploaded profiles, the server time (the clock
- * plus a settable offset), kicked users, beta users, the enable-config and endless-variable
- * values, and the users joined to the game server. Reports are printed. Tests drive it through
+ * plus a settable offset), kicked users (refused by pings and the game server), beta users, the
+ * enable-config and endless-variable values. Reports are printed. Tests drive it through
  * its methods; /admin does the same over HTTP (kick, beta, time_offset, config+key+value). Start
  * it alone with main(port).
  */
@@ -37,7 +38,8 @@ public class StandInGameServer implements HttpHandler {
     private final Map<Integer, List<String>> pings = new HashMap<>();
     private final Set<Integer> kicked = new HashSet<>();
     private final Set<Integer> betaUsers = new HashSet<>();
-    private final Set<Integer> inGame = new HashSet<>();
+    /** User name to user id */
+    private final Map<String, Integer> accounts = new HashMap<>();
     private final Map<Integer, String> profiles = new HashMap<>();
     /** Path (ENABLE_CONFIG, ENDLESS_VARIABLE) to field name to JSON value */
     private final Map<String, Map<String, String>> configs = new HashMap<>();
@@ -67,7 +69,6 @@ public class StandInGameServer implements HttpHandler {
 
     public synchronized void kick(int uid) {
         kicked.add(uid);
-        inGame.remove(uid);
     }
 
     public synchronized void allowBeta(int uid) {
@@ -115,7 +116,13 @@ public class StandInGameServer implements HttpHandler {
 
         StringBuilder answer = new StringBuilder();
         int errorcode = HttpApi.OK;
-        if (path.equals(HttpApi.PING)) {
+        if (path.equals(HttpApi.LOGIN)) {
+            String name = first(fields, HttpApi.USER_NAME);
+            if (!accounts.containsKey(name)) {
+                accounts.put(name, accounts.size() + 1);
+            }
+            answer.append(",\"").append(HttpApi.USER_ID).append("\":").append(accounts.get(name));
+        } else if (path.equals(HttpApi.PING)) {
             if (!pings.containsKey(uid)) {
                 pings.put(uid, new ArrayList<String>());
             }
@@ -143,10 +150,6 @@ public class StandInGameServer implements HttpHandler {
         } else if (path.equals(HttpApi.GAME_SERVER)) {
             if (kicked.contains(uid)) {
                 errorcode = HttpApi.ERROR_KICKED;
-            } else if (HttpApi.KIND_CONNECT.equals(first(fields, HttpApi.KIND))) {
-                inGame.add(uid);
-            } else {
-                inGame.remove(uid);
             }
         } else if (path.startsWith(HttpApi.REPORT)) {
             System.out.println("report from " + uid + ": " + path.substring(HttpApi.REPORT.length()) + " "

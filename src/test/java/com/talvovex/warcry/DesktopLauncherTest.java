@@ -43,14 +43,14 @@ public class DesktopLauncherTest {
         File profile = new File(folder, "profile");
 
         String first = run(folder, "play");
-        assertTrue(first, first.contains("menu story=true hero="));
+        assertTrue(first, first.contains("menu hero="));
         assertTrue(first, first.contains("highest=255 newer=false"));
         String hero = first.substring(first.indexOf("home hero=") + 10).split("\\s")[0];
         assertTrue(new File(folder, "config").exists());
         assertTrue(read(profile).contains("\"highestGameCodeVersion\":255"));
 
         String second = run(folder, "menu");
-        assertTrue(second, second.contains("menu story=true hero=" + hero + " highest=255 newer=false"));
+        assertTrue(second, second.contains("menu hero=" + hero + " highest=255 newer=false"));
 
         for (File f : new File[] { profile, new File(folder, "profile.sub") }) {
             Files.write(f.toPath(), read(f).replace("\"highestGameCodeVersion\":255", "\"highestGameCodeVersion\":300")

@@ -58,7 +58,7 @@ public class LaunchProbe {
         });
         System.out.println(onGl(new Callable<String>() {
             public String call() {
-                return "menu story=" + AppContext.config.storyPlayed + " hero=" + AppContext.profile.hero
+                return "menu hero=" + AppContext.profile.hero
                         + " highest=" + AppContext.profile.highestGameCodeVersion
                         + " newer=" + AppContext.session.newProfileForOldVersion;
             }

@@ -1,15 +1,21 @@
 /*
- * WarCryGame's ping cycle in a running (headless) game, against the game-server stand-in on a
- * free loopback port.
+ * WarCryGame's login and ping cycle in a running (headless) game, against the game-server
+ * stand-in on a free loopback port.
  */
 package com.talvovex.warcry;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.common.DesktopRunSpecific;
 import com.talvovex.slark.http.HttpApi;
+import com.talvovex.slark.scenes.AccountScene;
+import com.talvovex.slark.scenes.LoginScene;
 import com.talvovex.slark.scenes.MainMenuScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
 import com.talvovex.slark.server.StandInGameServer;
+import com.talvovex.slark.utils.LoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,8 @@ public class WarCryGamePingTest {
     @After
     public void stopGame() {
         if (AppContext.sceneManager != null) game.dispose();
+        new DesktopRunSpecific().setUserIdInPreferences(0);
+        new DesktopRunSpecific().setUserNameInPreferences(null);
         GameHarness.restore();
         server.stop();
         System.clearProperty(HttpApi.SERVER_PROPERTY);
@@ -175,10 +183,66 @@ public class WarCryGamePingTest {
     }
 
     @Test
-    public void disposeSendsTheEndPing() throws Exception {
-        AppContext.profile.setUserId(UID);
-        frames(pings(UID, "[start]"));
+    public void loginFromTheMenuStartsThePingsAndANewFolderGetsTheServersProfile() throws Exception {
+        // Main menu -> LOGIN; an empty name logs nobody in
+        Scene menu = GameHarness.topScene();
+        click(GameHarness.field(menu, "loginButton"));
+        frames(GameHarness.topIs(LoginScene.class));
+        LoginScene login = (LoginScene) GameHarness.topScene();
+        click(GameHarness.field(login, "loginButton"));
+        frames();
+        assertFalse(LoginUtils.isLoggedIn());
+        assertSame(login, GameHarness.topScene());
+
+        // A name logs in: a fresh main menu whose login button opens the account, and pings start
+        login(login, "ann");
+        frames(GameHarness.topIs(MainMenuScene.class));
+        assertNotSame(menu, GameHarness.topScene());
+        assertEquals("ann", AppContext.profile.getUserName());
+        click(GameHarness.field(GameHarness.topScene(), "loginButton"));
+        frames(GameHarness.topIs(AccountScene.class));
+        final int uid = AppContext.profile.getUserId();
+        frames(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.isOnline(uid);
+            }
+        });
+        assertEquals("start", server.pings(uid).get(0));
+
+        // Pause ends the session and uploads the profile, saved more often than a new one
+        AppContext.profile.gachaNotice = 5;
+        AppContext.profile.increaseSaveCount(10);
+        game.pause();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.isOnline(uid) && server.getProfile(uid) != null;
+            }
+        });
         game.dispose();
-        await(pings(UID, "[start, end]"));
+
+        // A new, empty folder while the preferences hold the user id: recovery, and the same
+        // name gets the same id back and the server's copy of the profile
+        GameHarness.restore();
+        game = GameHarness.startGame();
+        frames(dialog(AppContext.t.profile_recovery_title));
+        GameHarness.topScene().back();
+        frames(GameHarness.topIs(LoginScene.class));
+        login(GameHarness.topScene(), "ann");
+        frames(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppContext.profile.gachaNotice == 5;
+            }
+        });
+        assertEquals(uid, AppContext.profile.getUserId());
+    }
+
+    private void login(Scene login, String name) throws Exception {
+        ((TextField) GameHarness.field(login, "nameField")).setText(name);
+        click(GameHarness.field(login, "loginButton"));
+    }
+
+    /** Presses a button as a tap does: its change listeners run. */
+    private static void click(Object button) {
+        ((Button) button).toggle();
     }
 }

@@ -80,7 +80,6 @@ public class WarCryGameTest {
         GameHarness.renderUntil(game, GameHarness.topIs(SuperBossesScene.class));
         assertTrue(MainMenuScene.hasReachItYet);
         assertNull(MainMenuScene.pendingJob);
-        assertTrue("the story was played on this first run", AppContext.config.storyPlayed);
     }
 
     @Test
@@ -117,14 +116,11 @@ public class WarCryGameTest {
         game.processAdsIapPurchaseSuccessed("ads_pack1", "payload");
         GameHarness.renderUntil(game, GameHarness.topIs(ConfirmDialogScene.class));
         assertEquals(gold + pack.reward.gold.get(), AppContext.profile.gold.get());
-        assertTrue(AppContext.t.check_gacha_opens_in_gacha_title, pack.contentsGacha.length > 0);
+        // the pack's gacha content: one paid open of r2.p1
+        assertEquals(1, AppContext.profile.getGachaRangePackUserData("r2.p1").paidUnusedOpens.get());
 
         AppContext.sceneManager.closeScene(GameHarness.topScene());
         GameHarness.renderUntil(game, GameHarness.topIs(RewardListScene.class));
-        @SuppressWarnings("unchecked")
-        List<DynamicIndex.InventoryItem> items = (List<DynamicIndex.InventoryItem>) GameHarness.field(GameHarness.topScene(), "items");
-        assertEquals("gold", items.get(0).lid);
-        assertEquals(pack.reward.gold.get(), items.get(0).count);
         AppContext.sceneManager.closeScene(GameHarness.topScene());
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in: the developers'\'' attack-defend test battle; it shows its name and back closes it.
+ * Stand-in: the developers' attack-defend test battle; it shows its name and back closes it.
  */
 package com.talvovex.slark.scenes.dev;
 

@@ -1,6 +1,7 @@
 /*
  * Plays the looping background music and keeps the sound and music switches. Music stops when it
- * is switched off, and the last music starts again when it is switched back on.
+ * is switched off, and the last music starts again when it is switched back on, unless the bag
+ * that loaded it has released it since.
  */
 package com.talvovex.jarvis.audio;
 
@@ -10,7 +11,8 @@ public class AudioManager {
 
 	private boolean enableSound;
 	private boolean enableMusic;
-	private Music backgroundMusic;
+	/** Static, so that ResourceManager can drop it through released when its bag unloads it. */
+	private static Music backgroundMusic;
 
 	public AudioManager(boolean enableSound, boolean enableMusic) {
 		this.enableSound = enableSound;
@@ -41,8 +43,17 @@ public class AudioManager {
 		else pauseBackgroundMusic();
 	}
 
+	public boolean isEnableSound() {
+		return enableSound;
+	}
+
 	public void setEnableSound(boolean enableSound) {
 		this.enableSound = enableSound;
+	}
+
+	/** Called for each resource a bag unloads: a released music is not played again. */
+	public static void released(Object resource) {
+		if (resource == backgroundMusic) backgroundMusic = null;
 	}
 
 	public void update() {

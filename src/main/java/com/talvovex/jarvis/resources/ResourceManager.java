@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.talvovex.jarvis.audio.AudioManager;
 import com.talvovex.jarvis.file.JFileHandle;
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.loader.ParticleEffectPoolLoader;
@@ -465,6 +466,7 @@ public class ResourceManager implements Disposable {
 	protected void unload(JResourcePointer pointer) {
 		if (pointer.isAvailable() && !pointer.isFailedToLoad()) {
 			// remove resource options
+			AudioManager.released(pointer.getResource());
 			assetManager.unload(pointer.getPath());
 			pointer.setResource(null, null);
 		}

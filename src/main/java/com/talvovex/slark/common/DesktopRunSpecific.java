@@ -67,9 +67,12 @@ public class DesktopRunSpecific extends RunSpecific {
     public void requestiOSTracking() {
     }
 
+    /**
+     * No install signature is verified on desktop or Android, so the install counts as unverified.
+     */
     @Override
     public boolean isSiCorrect() {
-        return true;
+        return false;
     }
 
     @Override

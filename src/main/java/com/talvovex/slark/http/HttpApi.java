@@ -30,6 +30,7 @@ public class HttpApi {
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8787";
 
     // Paths
+    public static final String LOGIN = "/login";
     public static final String PING = "/ping";
     public static final String TIME = "/time";
     public static final String PROFILE_GET = "/profile/get";
@@ -46,6 +47,7 @@ public class HttpApi {
     public static final String KIND = "kind";
     public static final String PROFILE = "profile";
     public static final String ARG = "arg";
+    public static final String USER_NAME = "user_name";
     public static final String KIND_START = "start";
     public static final String KIND_NORMAL = "normal";
     public static final String KIND_END = "end";
@@ -56,6 +58,7 @@ public class HttpApi {
     public static final String ERRORCODE = "errorcode";
     public static final String SERVER_TIME = "server_time";
     public static final String ALLOWED = "allowed";
+    public static final String USER_ID = "user_id";
     public static final int OK = 0;
     public static final int ERROR_KICKED = 2;
     /** No answer, an answer other than 200, or one that is not JSON with an errorcode */
@@ -70,8 +73,15 @@ public class HttpApi {
     private static volatile long lastServerTimeFetchedAt;
 
     // ================================================================================
-    // Ping and profile
+    // Login, ping and profile
     // ================================================================================
+
+    /**
+     * Asks for the game account of this user name; the answer holds its USER_ID.
+     */
+    public static void login(String userName, HttpHandler handler) {
+        send(LOGIN, handler, form(USER_NAME, userName));
+    }
 
     public static void pingStart(HttpPingHandler handler) {
         ping(KIND_START, handler);
@@ -226,7 +236,7 @@ public class HttpApi {
     }
 
     // ================================================================================
-    // Reports: the server keeps them; the answer is not used
+    // Reports for the server (the stand-in prints them); the answer is not used
     // ================================================================================
 
     public static void notifyBHero(HttpHandler handler) {

@@ -9,8 +9,10 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.HttpHandler;
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.slark.common.AppContext;
+import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.http.HttpApi;
 import com.talvovex.slark.http.model.EnableConfigHttp;
+import com.talvovex.slark.scenes.HomeScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
 import com.talvovex.slark.scenes.basic.LoadingDialogScene;
 
@@ -84,14 +86,20 @@ public class GameUtils {
     }
 
     /**
-     * Payments are checked server-side through the reports of the home screen.
+     * A profile with no order that holds VIP hero points has a hacked normal payment; the flag
+     * is never cleared.
      */
     public static void checkHackedNormalPayments() {
+        Profile p = AppContext.profile;
+        if (p.totalOfOrder() <= 0 && p.getVIPHeroesPoints() > 0) p.hackedNormalPayment = true;
     }
 
     /**
-     * Big-boss heroes are reported by the home screen's server notifications.
+     * A profile with no order that holds a big-boss hero has a hacked big boss; the flag is never
+     * cleared.
      */
     public static void checkHackBigBoss() {
+        Profile p = AppContext.profile;
+        if (p.totalOfOrder() <= 0 && HomeScene.checkbigbosshero()) p.hackedBigboss = true;
     }
 }

@@ -53,8 +53,17 @@ public class PurchaseUtils {
         AppContext.profile.storePurchasedData();
     }
 
+    /**
+     * Grants the reward and credits each gacha content's opens to its gacha pack.
+     */
     public static ArrayList<DynamicIndex.InventoryItem> iapAdsPack(DynamicIndex.IapAds.Pack pack, String developerPayload) {
-        return grant(pack.reward);
+        ArrayList<DynamicIndex.InventoryItem> items = grant(pack.reward);
+        if (pack.contentsGacha != null) {
+            for (DynamicIndex.GachaContent content : pack.contentsGacha) {
+                AppContext.profile.getGachaRangePackUserData(content.pack).paidUnusedOpens.increase(content.count);
+            }
+        }
+        return items;
     }
 
     public static void guildBossKeys(DynamicIndex.Guild.KeysPack pack, String price) {

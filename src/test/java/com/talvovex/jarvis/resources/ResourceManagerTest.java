@@ -16,9 +16,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.talvovex.jarvis.audio.AudioManager;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.testutil.GdxTestSupport;
 
@@ -152,5 +158,29 @@ public class ResourceManagerTest {
 		assertEquals(4, got.size());
 		bag.dispose();
 		brokenBag.dispose();
+	}
+
+	@Test
+	public void releasedMusicIsNotPlayedAgain() {
+		final List<Object> played = new ArrayList<Object>();
+		Gdx.audio = new MockAudio() {
+			@Override
+			public Music newMusic(FileHandle file) {
+				return new MockMusic() {
+					@Override
+					public void play() {
+						played.add(this);
+					}
+				};
+			}
+		};
+		JResourcePointer music = new JResourcePointer(Music.class, "music/homeMusic.wav");
+		ResourceHandle bag = manager.add(music);
+		bag.finishLoading();
+		AudioManager audio = new AudioManager(true, true);
+		audio.playBackgroundMusic(bag.get(music, Music.class));
+		bag.dispose();
+		audio.resumeBackgroundMusic();
+		assertEquals(1, played.size());
 	}
 }

@@ -19,32 +19,22 @@ import com.talvovex.testutil.GdxTestSupport;
 public class TextsAndResourcesTest {
 
     @Test
-    public void textsLoadForTheSystemLanguage() throws Exception {
+    public void textsLoadForTheSystemLanguageAndMissingTextsFallBackToEnglish() throws Exception {
+        assertEquals(RunSpecific.Language.English, RunSpecific.Language.getLang("xx"));
         RunSpecific.Language lang = RunSpecific.Language.getLang(new DesktopRunSpecific().getLanguageCode());
         T_ t = T_.create(lang.shortName);
+        T_ partial = T_.create("zz");
         for (Field field : T_.class.getDeclaredFields()) {
             if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
                 assertNotNull(field.getName(), field.get(t));
+                if (!field.getName().equals("retry")) {
+                    assertEquals(field.getName(), field.get(t), field.get(partial));
+                }
             }
         }
         assertEquals("Win Level 3 in Forest to open.", t.win_campaign_level_to_open("Forest", "Level 3"));
         assertEquals(" guild boss keys", t.space_guild_boss_keys);
-    }
-
-    @Test
-    public void unknownLanguageIsEnglishAndMissingTextsFallBack() throws Exception {
-        assertEquals(RunSpecific.Language.English, RunSpecific.Language.getLang("xx"));
-        T_ english = T_.create("en");
-        T_ unknown = T_.create("xx");
-        T_ partial = T_.create("zz");
-        for (Field field : T_.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            assertEquals(field.getName(), field.get(english), field.get(unknown));
-            if (!field.getName().equals("retry")) {
-                assertEquals(field.getName(), field.get(english), field.get(partial));
-            }
-        }
         assertEquals("Nochmal", partial.retry);
     }
 

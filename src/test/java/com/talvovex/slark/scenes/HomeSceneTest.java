@@ -16,7 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -100,6 +105,11 @@ public class HomeSceneTest {
         System.setProperty(HttpApi.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
         AppContext.runSpecific = new Platform();
         AppContext.audioManager = new AudioManager(false, false);
+        Gdx.audio = new MockAudio() {
+            @Override public Sound newSound(FileHandle f) {
+                return new MockSound() { @Override public long play() { calls.add("upgrade sound"); return 0; } };
+            }
+        };
         AppContext.backgroundExecutor = Executors.newSingleThreadExecutor();
         AppContext.gameClient = new GameClient();
         SceneTestSupport.setUpGame();
@@ -229,11 +239,15 @@ public class HomeSceneTest {
         GoldButton upgrade = get("upgradeButton");
         click(upgrade);
         assertEquals(400, p.gold.get());
+        // the sound switch is off: nothing is played
+        assertFalse(calls.contains("upgrade sound"));
         assertEquals(1, p.upgradeData.getLevelIndexOf("h001"));
         assertEquals(AppContext.t.level_btmp(2), ((Label) get("levelLabel")).getText().toString());
         frames(3);
+        AppContext.audioManager.setEnableSound(true);
         click(upgrade);
         assertEquals(200, p.gold.get());
+        assertTrue(calls.contains("upgrade sound"));
         int scenes = requested.size();
         frames(3);
         click(upgrade);
@@ -283,6 +297,20 @@ public class HomeSceneTest {
         click((Actor) get("newsButton"));
         assertTrue(toasted(AppContext.t.no_news_to_show));
         assertEquals(scenes, requested.size());
+    }
+
+    @Test
+    public void stickmanFlashIsFreeOfTheTopBarUntilHome() {
+        winAll();
+        start();
+        toHome();
+        assertTrue(AppContext.topUi.superBar.isVisible());
+        click((Actor) get("stickmanFlashButton"));
+        settle(MenuScene.class);
+        assertFalse(AppContext.topUi.superBar.isVisible());
+        top().back();
+        toHome();
+        assertTrue(AppContext.topUi.superBar.isVisible());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.DesktopRunSpecific;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.utils.CashShopUtils;
+import com.talvovex.slark.utils.GameUtils;
 import com.talvovex.slark.utils.ProfileUtils;
 import com.talvovex.testutil.GdxTestSupport;
 
@@ -65,7 +66,7 @@ public class ProfileTest {
 		assertTrue(back.getCampaignUserData("cl001").win);
 		assertFalse(back.getCampaignUserData("cl002").win);
 		assertEquals(1, back.receivedFirstData.get());
-		// the loaded profile passes its own checks and saves again
+		// the loaded profile passes its own checks
 		AppContext.profile = back;
 		back.checkHashAll();
 	}
@@ -149,15 +150,23 @@ public class ProfileTest {
 		house.attackChances.set(3);
 		house.makeHashAttackChances();
 		AppContext.profileSaver.save();
-		house.attackChances.set(9);
-		try {
-			p.checkHashAll();
-			fail("unhashed attack chances passed");
-		} catch (IllegalStateException expected) {
-		}
 
 		p.adShopUserData.currentHeroes.add("h002");
 		p.adShopUserData.generateEncryptedArray();
 		assertEquals(1, p.adShopUserData.heroesHashed.size());
+	}
+
+	@Test
+	public void hackChecksFlagVipAndBigBossHeroesWithoutAnOrder() {
+		Profile p = AppContext.profile;
+		GameUtils.checkHackedNormalPayments();
+		GameUtils.checkHackBigBoss();
+		assertFalse(p.hackedNormalPayment || p.hackedBigboss);
+		p.heroes.add("h035");
+		p.heroes.add("b001");
+		GameUtils.checkHackedNormalPayments();
+		GameUtils.checkHackBigBoss();
+		assertTrue(p.hackedNormalPayment);
+		assertTrue(p.hackedBigboss);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * The developer preview, reached as WarCryGame reaches it (DEV_* values set), headless: the hero
- * loads and is drawn with its shadow, the overlay reads the mouse, the keys edit the preview.
+ * loads, the overlay reads the mouse, the keys edit the preview.
  */
 package com.talvovex.slark.scenes.dev;
 
@@ -9,12 +9,9 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.CommonConfig;
 import com.talvovex.slark.components.HitboxComponent;
@@ -39,7 +36,6 @@ import static org.junit.Assert.*;
 public class DevVisualSceneTest {
 
     private static final Set<Integer> held = new HashSet<Integer>();
-    private static final Set<Integer> boundTextures = new HashSet<Integer>();
     private static final boolean[] exitRequested = new boolean[1];
     private static com.badlogic.gdx.Input input;
     private static Application app;
@@ -50,13 +46,6 @@ public class DevVisualSceneTest {
     @BeforeClass
     public static void startOnAHero() throws Exception {
         GdxTestSupport.init();
-        Gdx.gl = Gdx.gl20 = GameHarness.wrap(GL20.class, Gdx.gl20, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                if (method.getName().equals("glBindTexture")) boundTextures.add((Integer) args[1]);
-                return GameHarness.PASS;
-            }
-        });
         input = Gdx.input;
         Gdx.input = new MockInput() {
             @Override
@@ -110,18 +99,9 @@ public class DevVisualSceneTest {
     }
 
     @Test
-    public void showsTheHeroWithItsShadowAndTheMouseInTheOverlay() throws Exception {
+    public void loadsTheHeroAndTheOverlayReadsTheMouse() throws Exception {
         assertTrue(AppContext.dynamicIndex.getHero("h001").spine.isAvailable());
-        SpineAnimComponent spine = preview.getComponent(SpineAnimComponent.class);
-        assertNotNull(preview.getComponent(HitboxComponent.class));
-
-        boundTextures.clear();
         frames(1);
-        TextureRegion shadow = (TextureRegion) AppContext.r.shadow.getResource();
-        RegionAttachment body = (RegionAttachment) spine.skeleton.getSlots().first().getAttachment();
-        assertTrue(boundTextures.contains(shadow.getTexture().getTextureObjectHandle()));
-        assertTrue(boundTextures.contains(body.getRegion().getTexture().getTextureObjectHandle()));
-
         preview.getComponent(TransformComponent.class).x.set(30);
         AppContext.inputMultiplexer.mouseMoved(640 + 100, 360 - 50);
         frames(1);

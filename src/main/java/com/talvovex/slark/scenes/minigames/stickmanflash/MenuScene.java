@@ -1,7 +1,7 @@
 /*
  * The Stickman Flash entry screen, opened from the main menu (setOpenFromMenu) and from the home
  * screen: it shows the current hero, the best score and the shards, starts a run with Play, and
- * goes back where it was opened from.
+ * goes back where it was opened from. The top bar is hidden while it and the run are up.
  */
 package com.talvovex.slark.scenes.minigames.stickmanflash;
 
@@ -59,6 +59,12 @@ public class MenuScene extends BaseScene {
         });
         table.add(backButton).width(240).height(70).padTop(15);
         stage.addActor(table);
+    }
+
+    @Override
+    public void focus() {
+        super.focus();
+        AppContext.topUi.superBar.hide();
     }
 
     private StickFightHeroSpine.AssetData currentHero() {

@@ -34,6 +34,7 @@ import com.talvovex.slark.scenes.basic.ConfirmScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashScene.GameStatus;
 import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightDynamicIndex;
 import com.talvovex.slark.scenes.minigames.tool.spine.SpineLoaders;
+import com.talvovex.slark.uinew.TopUi;
 import com.talvovex.slark.uinew.UiFactory;
 import com.talvovex.slark.uinew.UiFonts;
 import com.talvovex.testutil.GdxTestSupport;
@@ -79,12 +80,16 @@ public class StickmanFlashSceneTest {
         SpineLoaders.register(AppContext.dynamicManager);
         UiFonts.init("en");
         AppContext.ui = new UiFactory();
+        AppContext.batch = new SpriteBatch();
+        AppContext.topUi = new TopUi();
         AppContext.inputMultiplexer = new SceneInput.ProcessorList();
     }
 
     @After
     public void tearDown() {
         AppContext.sceneManager.dispose();
+        AppContext.topUi.dispose();
+        AppContext.batch.dispose();
         Gdx.graphics = graphics;
     }
 

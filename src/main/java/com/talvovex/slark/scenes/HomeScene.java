@@ -760,7 +760,7 @@ public class HomeScene extends BaseScene {
 		// front effect on top of everything.
 		heroStack.addActorAt(0, new ParticleEffectActor(upgradeBackEffectPool.obtain(), 5));
 		heroStack.addActor(new ParticleEffectActor(upgradeFrontEffectPool.obtain(), 5));
-		AppContext.ui.upgradeSound.play();
+		if (AppContext.audioManager.isEnableSound()) AppContext.ui.upgradeSound.play();
 
 		Analytics.upgradeHero(hid, upgradeData.getLevelIndexOf(hid));
 

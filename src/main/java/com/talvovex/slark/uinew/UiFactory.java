@@ -2,7 +2,7 @@
  * Builds the game's common widgets (AppContext.ui): labels in the UiFonts sizes, buttons from
  * textures or text, tables, scroll panes, table borders and the small badges ("stick labels")
  * stuck on a button's top-right corner. It owns the plain white texture the drawn widgets share
- * and the upgrade sound, which plays only while the AudioManager's sound switch is on.
+ * and the upgrade sound.
  */
 package com.talvovex.slark.uinew;
 
@@ -24,11 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.talvovex.slark.common.AppContext;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 public class UiFactory {
 
@@ -57,16 +52,7 @@ public class UiFactory {
                 null, UiFonts.getNormal());
         textButtonStyle.disabled = tinted(0.3f, 0.3f, 0.3f);
 
-        final Sound sound = Gdx.audio.newSound(Gdx.files.internal("ui/upgrade.wav"));
-        // play and loop do nothing (no sound id, -1) while the sound switch is off
-        upgradeSound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
-                        if (method.getName().matches("play|loop") && !AppContext.audioManager.isEnableSound()) return -1L;
-                        return method.invoke(sound, args);
-                    }
-                });
+        upgradeSound = Gdx.audio.newSound(Gdx.files.internal("ui/upgrade.wav"));
     }
 
     private Drawable tinted(float r, float g, float b) {

@@ -536,6 +536,8 @@ public class WarCryGame implements ApplicationListener {
         com.talvovex.slark.common.AppContext.ui = null;
         com.talvovex.slark.common.AppContext.batch.dispose();
         com.talvovex.slark.common.AppContext.batch = null;
+        com.talvovex.slark.common.AppContext.polygonBatch.dispose();
+        com.talvovex.slark.common.AppContext.polygonBatch = null;
 
         com.talvovex.slark.common.AppContext.inputMultiplexer = null;
 

@@ -56,7 +56,9 @@ public class LocalNotificationsTest {
     private Notification fireNextAlarm() {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(LocalNotificationService.class, started).create().startCommand(0, 1);
+        LocalNotificationService service = Robolectric.buildService(LocalNotificationService.class, started)
+                .create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
         NotificationManager nm = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(177);
     }

@@ -152,8 +152,9 @@ public class JaLocalNotificationService extends Service {
             }
         }
 
-        // Asks the system to recreate the service after it is killed, which is why a null intent
-        // is handled above.
+        // Stops once this request is handled. Asks the system to recreate the service if it is
+        // killed before that, which is why a null intent is handled above.
+        stopSelf(startId);
         return START_STICKY;
     }
 

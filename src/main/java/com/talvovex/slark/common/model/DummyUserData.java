@@ -128,7 +128,7 @@ public class DummyUserData {
                     dummyTeam.add(previousIndex, newHero.trim());
                 }
             } else {
-                if (!newHero.isEmpty()) {
+                if (!newHero.trim().isEmpty()) {
                     dummyTeam.add(newHero.trim());
                 }
             }

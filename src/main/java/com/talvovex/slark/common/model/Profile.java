@@ -965,7 +965,7 @@ public class Profile extends JLocalSaving {
 		boolean ans = !(subsRewardIndex < 0 || subsRewardIndex >= AppContext.dynamicIndex.subscriptions.packagesMap.get(packageLid).list.size() - 1);
 		ans = ans || (subsRewardIndex < 0 && orderId != null && subscriptionsOrderIdAndRewardIndex.get(orderId) != null);
 		if (! ans) {
-			currentSubsOrderIdMap.remove(orderId);
+			currentSubsOrderIdMap.remove(packageLid);
 			AppContext.profileSaver.save();
 		}
 		return ans;
@@ -1239,7 +1239,7 @@ public class Profile extends JLocalSaving {
 	}
 	public int getTotalPointsFromHeroRequireAccount() {
 		int point = 0;
-		point += getPointsFromHeroRequireAccount(hero);
+		if (hero != null) point += getPointsFromHeroRequireAccount(hero);
 		if(heroes.size()>0){
 			for(int i=0;i<heroes.size();i++){
 				String s = heroes.get(i);
@@ -1267,7 +1267,7 @@ public class Profile extends JLocalSaving {
 
 	public int getVIPHeroesPoints() {
 		int point = 0;
-		point+=getPointsFromHero(hero);
+		if (hero != null) point+=getPointsFromHero(hero);
 
 		if(heroes.size()>0){
 			for(int i=0;i<heroes.size();i++){
@@ -1694,7 +1694,7 @@ public class Profile extends JLocalSaving {
 				userPassToken = com.talvovex.jarvis.crypto.CryptoUtils.md5(getUserName().toLowerCase());
 			}
 		}
-		return getUserName();
+		return userPassToken;
 	}
 
 	public void setUserId(int userId) {
@@ -1912,7 +1912,7 @@ public class Profile extends JLocalSaving {
 		boolean result = true;
 		DynamicIndex.BossParty.HeroesShop.HeroItem[] heroesShopList = AppContext.dynamicIndex.bossParty.heroesShop.list;
 		for (int i = 0, n = heroesShopList.length; i < n; i++) {
-			boolean res = hero.equals(heroesShopList[i].hero);
+			boolean res = hero != null && hero.equals(heroesShopList[i].hero);
 			if (res == false) {
 				for (int j = 0, n2 = heroes.size(); j < n2; j++) {
 					if (heroes.get(j).equals(AppContext.dynamicIndex.bossParty.heroesShop.list[i].hero)) {

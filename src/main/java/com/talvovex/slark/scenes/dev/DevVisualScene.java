@@ -395,7 +395,7 @@ public class DevVisualScene extends Scene {
         textBuilder.append("World: ").append(pauseMode <= 0 && pauseMode >= 0 ? "pause" : "play");
         font.draw(batch, textBuilder, x, y + 60);
 
-        if (previewEntity != null) {
+        if (previewEntity != null && previewEntity.isAvailable()) {
             TransformComponent tc = previewEntity
                     .getComponent(TransformComponent.class);
             textBuilder.setLength(0);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.talvovex.jarvis.crypto.CryptoUtils;
 import com.talvovex.jarvis.localsaving.LocalSaver;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.common.DesktopRunSpecific;
@@ -116,6 +117,29 @@ public class ProfileTest {
 		assertTrue(p.claimNextSubscriptionReward(weekly, tomorrow));
 		assertEquals(1, p.getCurrentSubsRewardIndex("sub_weekly"));
 		assertEquals(1500, p.gold.get());
+		assertTrue(p.IsSubscriptionsStillActive("sub_weekly"));
+		for (int day = 2; day < weekly.list.size(); day++) {
+			assertTrue(p.claimNextSubscriptionReward(weekly, now + TimeUnit.DAYS.toMillis(day)));
+		}
+		// past the last reward the order is dropped, so the package no longer looks current
+		assertFalse(p.IsSubscriptionsStillActive("sub_weekly"));
+		assertEquals(-1, p.getCurrentSubsRewardIndex("sub_weekly"));
+	}
+
+	@Test
+	public void profileWithoutAHeroCountsNoHeroPoints() {
+		Profile p = AppContext.profile;
+		p.hero = null;
+		assertEquals(0, p.getVIPHeroesPoints());
+		assertEquals(0, p.getTotalPointsFromHeroRequireAccount());
+		assertFalse(p.haveAllPBossHeroes());
+	}
+
+	@Test
+	public void passTokenIsTheHashOfTheLowerCaseName() {
+		Profile p = AppContext.profile;
+		p.setUserName("Bob");
+		assertEquals(CryptoUtils.md5("bob"), p.getUserPassToken());
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class EffectPool extends Pool<EffectPool.EffectActor> {
         @Override
         public boolean remove() {
             Log.info("I'm FREEEEEEEEEEEEEE");
-            // The actor is freed back to its pool before it leaves its parent, and the return
-            // value is the one from detaching.
-            pool.free(this);
+            // The actor is freed back to its pool before it leaves its parent, once only and only
+            // while it has one; the return value is the one from detaching.
+            if (getParent() != null) pool.free(this);
             return super.remove();
         }
     }

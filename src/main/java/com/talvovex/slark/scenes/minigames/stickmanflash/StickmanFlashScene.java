@@ -1152,6 +1152,9 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
         resourceHandle.dispose();
         character.dispose();
         batch.dispose();
+        polyBatch.dispose();
+        titleFont.dispose();
+        dmgPopupFont.dispose();
 
         for (BackgroundLayer layer : backgroundLayers) {
             layer.dispose();
@@ -1365,6 +1368,7 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
+        viewport.update(width, height);
     }
 
     @Override

@@ -2231,10 +2231,10 @@ public class HomeScene extends BaseScene {
 		// table layered on heroStack.
 		if (AppContext.profile.getCampaignUserData("cl040").win) {
 			Actor cosmeticButton = AppContext.ui.createButtonWithTexr(
-					(TextureRegion) bag.get(
+					bag.get(
 							AppContext.r.cosmeticBtnImage,
 							TextureRegion.class),
-					(TextureRegion) bag.get(
+					bag.get(
 							AppContext.r.cosmeticBtnImageTouch,
 							TextureRegion.class));
 			cosmeticButton.addListener(new ChangeListener() {
@@ -2268,10 +2268,10 @@ public class HomeScene extends BaseScene {
 		if (CommonConfig.DEV || AppContext.profile.getCampaignUserData("cl001").win) {
 			// Fusion button
 			Actor fusionButton = AppContext.ui.createButtonWithTexr(
-					(TextureRegion) bag.get(
+					bag.get(
 							AppContext.r.fusionIcon,
 							TextureRegion.class),
-					(TextureRegion) bag.get(
+					bag.get(
 							AppContext.r.fusionIconDown,
 							TextureRegion.class));
 
@@ -2314,11 +2314,11 @@ public class HomeScene extends BaseScene {
 
 		auctionHouseButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.auctionHouseBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.auctionHouseBtnOff,
 										TextureRegion.class)), null));
 		// Both disabled-online paths return before the loading dialog is pushed. Otherwise the
@@ -2355,11 +2355,11 @@ public class HomeScene extends BaseScene {
 
 		campaignButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.campaignBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.campaignBtnOff,
 										TextureRegion.class)), null));
 		campaignButton.addListener(new ChangeListener() {
@@ -2377,11 +2377,11 @@ public class HomeScene extends BaseScene {
 
 		final Button bossPartyButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.bossPartyBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.bossPartyBtnOff,
 										TextureRegion.class)), null));
 		bossPartyButton.addListener(new ChangeListener() {
@@ -2424,11 +2424,11 @@ public class HomeScene extends BaseScene {
 
 		superBossesButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.superBossesBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.superBossesBtnOff,
 										TextureRegion.class)), null));
 		superBossesButton.addListener(new ChangeListener() {
@@ -2447,11 +2447,11 @@ public class HomeScene extends BaseScene {
 
 		weeklyDungeonButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.weeklyDungeonBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.weeklyDungeonBtnOff,
 										TextureRegion.class)), null));
 		weeklyDungeonButton.addListener(new ChangeListener() {
@@ -2490,11 +2490,11 @@ public class HomeScene extends BaseScene {
 
 		conquerButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.conquerBtn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.conquerBtnDown,
 										TextureRegion.class)), null));
 		conquerButton.addListener(new ChangeListener() {
@@ -2512,11 +2512,11 @@ public class HomeScene extends BaseScene {
 
 		battleArenaButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.battleBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.battleBtnOff,
 										TextureRegion.class)), null));
 		battleArenaButton.addListener(new ChangeListener() {
@@ -2549,11 +2549,11 @@ public class HomeScene extends BaseScene {
 
 		attackDefendButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.attackDefendBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.attackDefendBtnOff,
 										TextureRegion.class)), null));
 		attackDefendStack = new Stack();
@@ -2599,7 +2599,7 @@ public class HomeScene extends BaseScene {
 		
 		// Marker anchored center-right; the -15 right pad pushes it past the button's edge.
 		if (AppContext.session.noticeAdPlaceDrop) {
-			TextureRegion lvllDown = (TextureRegion) bag
+			TextureRegion lvllDown = bag
 					.get(AppContext.r.lvlDown, TextureRegion.class);
 			Image it = new Image(lvllDown);
 			Container c = new Container<Image>(it);
@@ -2768,10 +2768,10 @@ public class HomeScene extends BaseScene {
 		// Party versus button
 		pvButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.partiesVersusBtnOn,
 								TextureRegion.class)), new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.partiesVersusBtnOff,
 								TextureRegion.class)), null));
 		partiesVersusStack = new Stack();
@@ -2810,7 +2810,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(pvButton);
 		lockButtonIfRequired(pvButton, v.pvButton);
 		if (AppContext.session.noticePvPlaceDrop) {
-			TextureRegion lvllDown = (TextureRegion) bag
+			TextureRegion lvllDown = bag
 					.get(AppContext.r.lvlDown, TextureRegion.class);
 			Image it = new Image(lvllDown);
 			Container c = new Container<Image>(it);
@@ -2822,10 +2822,10 @@ public class HomeScene extends BaseScene {
 		// new Parties versus 2024 button
 		partiesVersus2024Button = AppContext.ui
 				.createButtonWith(new ButtonStyle(
-						new TextureRegionDrawable((TextureRegion) bag.get(
+						new TextureRegionDrawable(bag.get(
 								AppContext.r.partiesVersus2024BtnOn,
 								TextureRegion.class)),
-						new TextureRegionDrawable((TextureRegion) bag.get(
+						new TextureRegionDrawable(bag.get(
 								AppContext.r.partiesVersus2024BtnOff,
 								TextureRegion.class)), null));
 		partiesVersus2024Stack = new Stack();
@@ -2861,7 +2861,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(partiesVersus2024Button);
 		lockButtonIfRequired(partiesVersus2024Button, v.pvButton);
 		if (AppContext.session.noticePvPlaceDrop2024) {
-			TextureRegion lvllDown = (TextureRegion) bag
+			TextureRegion lvllDown = bag
 					.get(AppContext.r.lvlDown, TextureRegion.class);
 			Image it = new Image(lvllDown);
 			Container c = new Container<Image>(it);
@@ -2875,10 +2875,10 @@ public class HomeScene extends BaseScene {
 		// new Parties versus 2026 button
 		partiesVersus2026Button = AppContext.ui
 				.createButtonWith(new ButtonStyle(
-						new TextureRegionDrawable((TextureRegion) bag.get(
+						new TextureRegionDrawable(bag.get(
 								AppContext.r.partiesVersus2026BtnOn,
 								TextureRegion.class)),
-						new TextureRegionDrawable((TextureRegion) bag.get(
+						new TextureRegionDrawable(bag.get(
 								AppContext.r.partiesVersus2026BtnOff,
 								TextureRegion.class)), null));
 		partiesVersus2026Stack = new Stack();
@@ -2914,7 +2914,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(partiesVersus2026Button);
 		lockButtonIfRequired(partiesVersus2026Button, v.pvButton);
 		if (AppContext.session.noticePvPlaceDrop2026) {
-			TextureRegion lvllDown = (TextureRegion) bag
+			TextureRegion lvllDown = bag
 					.get(AppContext.r.lvlDown, TextureRegion.class);
 			Image it = new Image(lvllDown);
 			Container c = new Container<Image>(it);
@@ -2927,10 +2927,10 @@ public class HomeScene extends BaseScene {
 		// Ga button
 		grandArenaButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.grandArenaBtnOn,
 								TextureRegion.class)), new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.grandArenaBtnOff,
 								TextureRegion.class)), null));
 		grandArenaStack = new Stack();
@@ -2968,7 +2968,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(grandArenaButton);
 		lockButtonIfRequired(grandArenaButton, v.pvButton);
 		if (AppContext.session.noticeGaPlaceDrop) {
-			TextureRegion lvllDown = (TextureRegion) bag
+			TextureRegion lvllDown = bag
 					.get(AppContext.r.lvlDown, TextureRegion.class);
 			Image it = new Image(lvllDown);
 			Container c = new Container<Image>(it);
@@ -2982,11 +2982,11 @@ public class HomeScene extends BaseScene {
 		if (AppContext.dynamicIndex.globalDailyQuest.enable) {
 			globalDailyQuestButton = AppContext.ui
 					.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-							(TextureRegion) bag.get(
+							bag.get(
 									AppContext.r.globalDailyQuestBtnOn,
 									TextureRegion.class)),
 							new TextureRegionDrawable(
-									(TextureRegion) bag.get(
+									bag.get(
 											AppContext.r.globalDailyQuestBtnOff,
 											TextureRegion.class)), null));
 
@@ -3013,11 +3013,11 @@ public class HomeScene extends BaseScene {
 
 		dailyRewardButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.dailyRewardsBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.dailyRewardsBtnOff,
 										TextureRegion.class)), null));
 		dailyRewardButton.addListener(new ChangeListener() {
@@ -3035,11 +3035,11 @@ public class HomeScene extends BaseScene {
 
 		newsButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.newsBtnOn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.newsBtnOff,
 										TextureRegion.class)), null));
 		newsButton.addListener(new ChangeListener() {
@@ -3056,11 +3056,11 @@ public class HomeScene extends BaseScene {
 
 		nationWarButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.nationWarBtn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.nationWarBtnTouch,
 										TextureRegion.class)), null));
 		nationWarButton.addListener(new ChangeListener() {
@@ -3100,11 +3100,11 @@ public class HomeScene extends BaseScene {
 
 		endlessCampaignButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.endlessCampaignBtn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.endlessCampaignBtnTouch,
 										TextureRegion.class)), null));
 		endlessCampaignButton.addListener(new ChangeListener() {
@@ -3142,11 +3142,11 @@ public class HomeScene extends BaseScene {
 
 		dummyBossButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.dummyBossBtn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.dummyBossBtnTouch,
 										TextureRegion.class)), null));
 		dummyBossButton.addListener(new ChangeListener() {
@@ -3182,11 +3182,11 @@ public class HomeScene extends BaseScene {
 
 		legendBossButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
-						(TextureRegion) bag.get(
+						bag.get(
 								AppContext.r.legendBossBtn,
 								TextureRegion.class)),
 						new TextureRegionDrawable(
-								(TextureRegion) bag.get(
+								bag.get(
 										AppContext.r.legendBossBtnTouch,
 										TextureRegion.class)), null));
 		legendBossButton.addListener(new ChangeListener() {
@@ -3223,7 +3223,7 @@ public class HomeScene extends BaseScene {
 		// Built from a single texture through createTintableButton rather than an up and down
 		// style pair, and no lock condition is applied.
 		endlessTeamVsButton = AppContext.ui.createTintableButton(
-				(TextureRegion) bag
+				bag
 						.get(AppContext.r.endlessTeamVsBtn,
 								TextureRegion.class));
 		endlessTeamVsButton.addListener(new ChangeListener() {
@@ -3536,15 +3536,15 @@ public class HomeScene extends BaseScene {
 
 		// Scroll down button
 		TextureRegionDrawable buttonUpRes = new TextureRegionDrawable(
-				(TextureRegion) bag.get(AppContext.r.homeBarAllBtn,
+				bag.get(AppContext.r.homeBarAllBtn,
 						TextureRegion.class));
 		TextureRegionDrawable buttonDownRes = new TextureRegionDrawable(
-				(TextureRegion) bag.get(AppContext.r.homeBarAllBtnDown,
+				bag.get(AppContext.r.homeBarAllBtnDown,
 						TextureRegion.class));
 		ButtonStyle buttonAllStyle = new ButtonStyle(buttonUpRes, buttonDownRes,
 				null);
 		buttonAllStyle.disabled = new TextureRegionDrawable(
-				(TextureRegion) bag.get(
+				bag.get(
 						AppContext.r.homeBarAllBtnDisable,
 						TextureRegion.class));
 

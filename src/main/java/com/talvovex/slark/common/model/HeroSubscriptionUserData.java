@@ -33,7 +33,7 @@ public class HeroSubscriptionUserData {
         int size = AppContext.dynamicIndex.heroSubscriptions.getHeroes().size();
         int res = 0;
         for (int i = 0; i < size; i++) {
-            String currentHero = (String) AppContext.dynamicIndex.heroSubscriptions.getHeroes().get(i);
+            String currentHero = AppContext.dynamicIndex.heroSubscriptions.getHeroes().get(i);
             // Counts only owned subscription heroes, minus those already taken through the current
             // order, so they are not counted twice against the limit.
             if (!ProfileUtils.hasHero(currentHero)) {

@@ -1561,7 +1561,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getGuildId() {
-		return (int)guildIdEncrypted.get();
+		return guildIdEncrypted.get();
 	}
 
 	public void setGuildId(int guildId) {
@@ -1704,7 +1704,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getUserId() {
-		return (int) userIdEncrypted.get();
+		return userIdEncrypted.get();
 	}
 
 	public void setUserName(String userName) {
@@ -1787,7 +1787,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getAutofightCount() {
-		return (int)autoFightCount.get();
+		return autoFightCount.get();
 	}
 
 	public void increaseUserGuildBossLevel(String guildBossId) {
@@ -1822,7 +1822,7 @@ public class Profile extends JLocalSaving {
 				userGuildBossLevel.put(guildBossId, level);
 				AppContext.profileSaver.save();
 			}
-			return (int) level.get();
+			return level.get();
 		}
 		return 0;
 	}
@@ -1935,7 +1935,7 @@ public class Profile extends JLocalSaving {
 			watchedAdsCount = new SecureInt(0);
 			specialEventHeroWatchedAdsCount.put(heroLid, watchedAdsCount);
 		}
-		return (int)watchedAdsCount.get();
+		return watchedAdsCount.get();
 	}
 
 	public int getSpecialEventHeroCheckinCount(String heroLid) {
@@ -1944,7 +1944,7 @@ public class Profile extends JLocalSaving {
 			checkinCount = new SecureInt(0);
 			specialEventHeroCheckinCount.put(heroLid, checkinCount);
 		}
-		return (int)checkinCount.get();
+		return checkinCount.get();
 	}
 
 	public boolean shouldShowAdsAtMiniGames(String gamename, String locate){

@@ -14,6 +14,7 @@ import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.http.JsonSerializer;
 import com.talvovex.slark.prototypes.EntityPrototype;
 import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightDynamicIndex;
+import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightSkeletonDataLoader;
 import com.talvovex.slark.utils.DataUtils;
 
 import java.util.ArrayList;
@@ -91,7 +92,8 @@ public class DynamicIndex {
             heroMap.put(h.lid, h);
             h.linkIcon();
             h.entityLightProto = new JResourcePointer(EntityPrototype.class, h.entity_light_proto);
-            h.spine = new JResourcePointer(SkeletonData.class, h.spine_path);
+            h.spine = new JResourcePointer(SkeletonData.class, h.spine_path,
+                    new StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters(null, 1f), true);
             pendingToLoadDetails.add(h);
         }
         for (UnitDefinition u : units) {

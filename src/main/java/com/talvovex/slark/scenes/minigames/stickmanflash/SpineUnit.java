@@ -15,7 +15,6 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonMeshRenderer;
 import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightSpine;
-import com.talvovex.slark.scenes.minigames.tool.spine.SpineSkeleton;
 
 public class SpineUnit {
     private static final SkeletonMeshRenderer renderer = new SkeletonMeshRenderer();
@@ -34,7 +33,7 @@ public class SpineUnit {
     public static SkeletonData findSkeletonData(String id) {
         for (StickFightSpine.AssetData data : AppContext.dynamicIndex.stickFightDynamicIndex.stickFightSpine.listData) {
             if (id.equals(data.SpineID) || id.equals(data.Name)) {
-                return ((SpineSkeleton) data.SpineSkeletonInGame.getResource()).data;
+                return (SkeletonData) data.SpineSkeletonInGame.getResource();
             }
         }
         throw new IllegalArgumentException("No Stickman Flash skeleton " + id);

@@ -6,8 +6,6 @@ import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightHeroSpineTxt;
 import com.esotericsoftware.spine.SkeletonData;
 
-import spineloader.SpineLoadParameters;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,6 +107,6 @@ public class StickFightHeroSpine {
     }
 
     private JResourcePointer SkeletonDataPointer(String path, float scale, boolean async) {
-        return new JResourcePointer(SkeletonData.class, path, new SpineLoadParameters.Parameters(null, scale), async);
+        return new JResourcePointer(SkeletonData.class, path, new StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters(null, scale), async);
     }
 }

@@ -8,17 +8,17 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
-import com.talvovex.slark.scenes.minigames.tool.spine.SkeletonBinaryLoader;
-import com.talvovex.slark.scenes.minigames.tool.spine.SpineSkeleton;
-import com.talvovex.slark.scenes.minigames.tool.spine.SkeletonJsonLoader;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
- * Loads a SpineSkeleton from either a .skel binary or a JSON file, after the atlas it depends on
+ * Loads a SkeletonData from either a .skel binary or a JSON file, after the atlas it depends on
  * has loaded.
  */
-public class StickFightSkeletonDataLoader extends AsynchronousAssetLoader<SpineSkeleton, StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters>{
+public class StickFightSkeletonDataLoader extends AsynchronousAssetLoader<SkeletonData, StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters>{
     
-    	public static class StickFightSkeletonDataLoaderParameters extends AssetLoaderParameters<SpineSkeleton> {
+    	public static class StickFightSkeletonDataLoaderParameters extends AssetLoaderParameters<SkeletonData> {
             public float scale;
             public String atlasPath;
 
@@ -33,7 +33,7 @@ public class StickFightSkeletonDataLoader extends AsynchronousAssetLoader<SpineS
             }
         }
 
-	private SpineSkeleton skeleton;
+	private SkeletonData skeleton;
 	
 	public StickFightSkeletonDataLoader(FileHandleResolver resolver) {
 		super(resolver);
@@ -68,18 +68,18 @@ public class StickFightSkeletonDataLoader extends AsynchronousAssetLoader<SpineS
 		TextureAtlas atlas = manager.get(getAtlasPath(file, parameter).path());
 		// Only the .skel suffix selects the binary reader. Every other name is parsed as JSON.
 		if (fileName.endsWith(".skel")) {
-			SkeletonBinaryLoader loader = new SkeletonBinaryLoader(atlas);
+			SkeletonBinary loader = new SkeletonBinary(atlas);
 			loader.setScale(parameter.scale);
 			skeleton = loader.readSkeletonData(resolve(fileName));
 		} else {
-			SkeletonJsonLoader loader = new SkeletonJsonLoader(atlas);
+			SkeletonJson loader = new SkeletonJson(atlas);
 			loader.setScale(parameter.scale);
 			skeleton = loader.readSkeletonData(resolve(fileName));
 		}
 	}
 
 	@Override
-	public SpineSkeleton loadSync(AssetManager manager, String fileName, FileHandle file, StickFightSkeletonDataLoaderParameters parameter) {
+	public SkeletonData loadSync(AssetManager manager, String fileName, FileHandle file, StickFightSkeletonDataLoaderParameters parameter) {
 		// Returns what the preceding loadAsync stored for this asset.
 		return skeleton;
 	}

@@ -3,7 +3,7 @@ package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 import com.talvovex.jarvis.crypto.EncryptedFloat;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightSpineTxt;
-import com.talvovex.slark.scenes.minigames.tool.spine.SpineSkeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Holds in-game skeleton pointers and their scales, in the same order as the text model.
@@ -37,7 +37,7 @@ public class StickFightSpine {
     }
 
     private JResourcePointer SkeletonInGameDataPointer(String path, float scale, boolean async) {
-        return new JResourcePointer(SpineSkeleton.class, path,
+        return new JResourcePointer(SkeletonData.class, path,
                 new StickFightSkeletonDataLoader.StickFightSkeletonDataLoaderParameters(null, scale), async);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Registers the Stickman Flash skeleton loaders (SpineSkeleton and SkeletonData) on a resource
- * manager, so that bags holding skeleton pointers can load.
+ * Registers the skeleton loader (SkeletonData, from a .skel or JSON file after its atlas) on a
+ * resource manager, so that bags holding skeleton pointers can load.
  */
 package com.talvovex.slark.scenes.minigames.tool.spine;
 
@@ -9,12 +9,9 @@ import com.talvovex.jarvis.resources.ResourceLoaders;
 import com.talvovex.jarvis.resources.ResourceManager;
 import com.talvovex.slark.scenes.minigames.stickmanflash.data.StickFightSkeletonDataLoader;
 
-import spineloader.SpineLoadParameters;
-
 public class SpineLoaders {
 
     public static void register(ResourceManager manager) {
-        ResourceLoaders.setLoader(manager, SpineSkeleton.class, new StickFightSkeletonDataLoader(manager.getResolver()));
-        ResourceLoaders.setLoader(manager, SkeletonData.class, new SpineLoadParameters.Loader(manager.getResolver()));
+        ResourceLoaders.setLoader(manager, SkeletonData.class, new StickFightSkeletonDataLoader(manager.getResolver()));
     }
 }

@@ -159,11 +159,9 @@ public class DevVisualScene extends Scene {
     // ===========================================================
 
     private void createWorld() {
-        float worldWidth = CommonConfig.WIDTH;
-        float worldHeight = CommonConfig.HEIGHT;
         // ExtendViewport keeps the CommonConfig size as the minimum visible area; the update call
         // sizes it to the current window before the camera is taken from it.
-        viewport = new ExtendViewport(worldWidth, worldHeight);
+        viewport = new ExtendViewport(CommonConfig.WIDTH_F, CommonConfig.HEIGHT_F);
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camera = (OrthographicCamera) viewport.getCamera();
 
@@ -294,7 +292,7 @@ public class DevVisualScene extends Scene {
                 .getComponent(HitboxComponent.class);
         SpriteAnimComponent sac = previewEntity
                 .getComponent(SpriteAnimComponent.class);
-        SpineAnimComponent rac = previewEntity
+        SpineAnimComponent spineAnim = previewEntity
                 .getComponent(SpineAnimComponent.class);
 
         // Held keys act once per frame, so each step of 0.5 adds up with the frame rate; at 60
@@ -313,19 +311,19 @@ public class DevVisualScene extends Scene {
         // key.
         if (input.isKeyPressed(Input.Keys.UP)) {
             if (sac != null) sac.originY -= 0.5f;
-            if (rac != null) rac.dy += 0.5f;
+            if (spineAnim != null) spineAnim.dy += 0.5f;
         }
         if (input.isKeyPressed(Input.Keys.DOWN)) {
             if (sac != null) sac.originY += 0.5f;
-            if (rac != null) rac.dy -= 0.5f;
+            if (spineAnim != null) spineAnim.dy -= 0.5f;
         }
         if (input.isKeyPressed(Input.Keys.RIGHT)) {
             if (sac != null) sac.originX -= 0.5f;
-            if (rac != null) rac.dx += 0.5f;
+            if (spineAnim != null) spineAnim.dx += 0.5f;
         }
         if (input.isKeyPressed(Input.Keys.LEFT)) {
             if (sac != null) sac.originX += 0.5f;
-            if (rac != null) rac.dx -= 0.5f;
+            if (spineAnim != null) spineAnim.dx -= 0.5f;
         }
 
         // delta * 360 gives one full turn per second of holding; with delta = 0.016 each frame
@@ -368,7 +366,7 @@ public class DevVisualScene extends Scene {
 
         textBuilder.setLength(0);
         SpriteAnimComponent sac = previewEntity.getComponent(SpriteAnimComponent.class);
-        SpineAnimComponent rac = previewEntity.getComponent(SpineAnimComponent.class);
+        SpineAnimComponent spineAnim = previewEntity.getComponent(SpineAnimComponent.class);
         if (sac != null) {
             textBuilder.append("Animation: ");
             // The sprite origin is shown as a fraction of the frame: originX 32 with frameWidth 64
@@ -379,20 +377,20 @@ public class DevVisualScene extends Scene {
                     .append(", center_y: ")
                     .append(TextFormat.niceFloat(sac.originY / sac.frameHeight, 2));
             font.draw(batch, textBuilder, x, y + 30);
-        } else if (rac != null) {
+        } else if (spineAnim != null) {
             textBuilder.append("Spine Animation: ");
             textBuilder
                     .append("dx: ")
-                    .append(rac.dx)
+                    .append(spineAnim.dx)
                     .append(", dy: ")
-                    .append(rac.dy);
+                    .append(spineAnim.dy);
             font.draw(batch, textBuilder, x, y + 30);
         }
 
         textBuilder.setLength(0);
         // The condition holds only when pauseMode is exactly zero, so a pending single step still
         // shows play.
-        textBuilder.append("World: ").append(pauseMode <= 0 && pauseMode >= 0 ? "pause" : "play");
+        textBuilder.append("World: ").append(pauseMode == 0 ? "pause" : "play");
         font.draw(batch, textBuilder, x, y + 60);
 
         if (previewEntity != null && previewEntity.isAvailable()) {
@@ -629,7 +627,7 @@ public class DevVisualScene extends Scene {
         applyDebugKeys(delta);
         // The world steps when running or when a step is pending; with pauseMode 1 it processes
         // once and drops to 0.
-        if (pauseMode < 0 || pauseMode > 0) {
+        if (pauseMode != 0) {
             world.setDelta(delta);
             world.process();
             // Pool recycling follows each processed frame and is skipped while frozen.

@@ -60,7 +60,7 @@ public class BossUnit extends FoeUnit {
     protected void die(StickmanFlashScene scene) {
         scene.UpdateScore(SCORE * scene.BossScoreMult());
         scene.BossDie();
-        scene.testShardPopup(position.x, position.y + GetSpineHeight() / 2f);
+        scene.showShardPopup(position.x, position.y + GetSpineHeight() / 2f);
     }
 
     @Override

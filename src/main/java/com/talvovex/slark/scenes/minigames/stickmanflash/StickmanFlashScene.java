@@ -279,9 +279,9 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
         // new enemies, because the loop breaks once 5 are alive.
         if (spawnTimer >= phases[currentPhase].spawnRate.get()) {
             spawnTimer = 0;
-            int numberOfEnemeyJustSpawn = phases[currentPhase].numberOfEnemy.get();
+            int numberOfEnemyJustSpawn = phases[currentPhase].numberOfEnemy.get();
             if (NumberEnemyAlive < phases[currentPhase].maxEnemy.get()) {
-                for (int i = 0; i < numberOfEnemeyJustSpawn; i++) {
+                for (int i = 0; i < numberOfEnemyJustSpawn; i++) {
                     spawnEnemy();
                     if (NumberEnemyAlive >= phases[currentPhase].maxEnemy.get()) {
                         break;
@@ -398,12 +398,12 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // popup font
-        FreeTypeFontGenerator dmgPopup = new FreeTypeFontGenerator(Gdx.files.internal(ASSET_DIR + "super_boom.ttf"));
+        FreeTypeFontGenerator popupGenerator = new FreeTypeFontGenerator(Gdx.files.internal(ASSET_DIR + "super_boom.ttf"));
         fontParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
         fontParams.size = 30;
         fontParams.color = new Color(1, 1, 1, 1);
-        dmgPopupFont = dmgPopup.generateFont(fontParams);
-        dmgPopup.dispose();
+        dmgPopupFont = popupGenerator.generateFont(fontParams);
+        popupGenerator.dispose();
         region = dmgPopupFont.getRegion();
         tex = region.getTexture();
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -483,7 +483,7 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
      * put it left of the left border, even values right of the right border. The range has 150 odd
      * and 151 even values, so the right side is very slightly favoured.
      */
-    private void spawnBoss(int i) {
+    private void spawnBoss(int bossNumber) {
         NumberBossAlive++;
         // Spawning starts 100 units outside the visible edge, plus the random offset. Example:
         // camera x 0, viewport width 800 and zoom 0.75 give a left border of -300, so an odd
@@ -492,22 +492,20 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
         float rightBorder = GetRightBorder() + 100f;
         int randOffset = MathUtils.random(0, 300);
 
-        int bossNumber = i;
         BossUnit spawnedBoss = Pool.GetBoss(camera, bossNumber);
 
         if (randOffset % 2 == 1) {
-            spawnedBoss.SetPosition(leftBorder - randOffset, -200f);
+            spawnedBoss.SetPosition(leftBorder - randOffset, GROUND_HEIGHT);
 
         } else {
-            spawnedBoss.SetPosition(rightBorder + randOffset, -200f);
+            spawnedBoss.SetPosition(rightBorder + randOffset, GROUND_HEIGHT);
 
         }
 
         // Pick a random boss from the current phase's boss list
-        int rand = MathUtils.random(0, 1000);
-        // The pool index i only picks the pooled object. The boss type actually used comes from a
-        // random index into the current phase's bossList: rand 0..1000 modulo the list length.
-        spawnedBoss.BossNumber = rand % phases[currentPhase].bossList.length;
+        // The boss type actually used comes from a random index into the current phase's
+        // bossList: a random 0..1000 modulo the list length.
+        spawnedBoss.BossNumber = MathUtils.random(0, 1000) % phases[currentPhase].bossList.length;
         spawnedBoss.SetNewUnit(phases[currentPhase].bossList[spawnedBoss.BossNumber].id);
 
         bosses.add(spawnedBoss);
@@ -516,7 +514,7 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
 
     /**
      * Same side rule as spawnBoss with an offset of 0..200 (100 odd, 101 even), and enemies always
-     * start at y -200.
+     * start on the ground (GROUND_HEIGHT).
      */
     private void spawnEnemy() {
         NumberEnemyAlive++;
@@ -527,10 +525,10 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
         EnemyUnit spawnedEnemy = Pool.GetEnemy();
 
         if (randOffset % 2 == 1) {
-            spawnedEnemy.SetPosition(leftBorder - randOffset, -200f);
+            spawnedEnemy.SetPosition(leftBorder - randOffset, GROUND_HEIGHT);
 
         } else {
-            spawnedEnemy.SetPosition(rightBorder + randOffset, -200f);
+            spawnedEnemy.SetPosition(rightBorder + randOffset, GROUND_HEIGHT);
 
         }
 
@@ -906,8 +904,8 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
             boss.isTriggeredHitBox = false;
         }
 
-        for (EnemyUnit nme : enemies) {
-            nme.isTriggeredHitBox = false;
+        for (EnemyUnit enemy : enemies) {
+            enemy.isTriggeredHitBox = false;
         }
     }
 
@@ -1255,8 +1253,7 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
             return false;
         }
         // BOSS : melee or range
-        int random = MathUtils.random(0, 100);
-        return random % 2 == 0;
+        return MathUtils.random(0, 100) % 2 == 0;
     }
 
     @Override
@@ -1386,7 +1383,7 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
      * Example: a stage 800 wide on a 1600-pixel screen halves x. The shard image then moves to
      * shardTargetPos over 1.5 s, updates the shard count text and hides.
      */
-    public void testShardPopup(float collidePosX, float collidePosY) {
+    public void showShardPopup(float collidePosX, float collidePosY) {
         if (shardPopupImage == null) {
             shardPopupImage = new Image(new Texture(Gdx.files.internal(ASSET_DIR + "stickmanflash/shard.png")));
         }
@@ -1396,9 +1393,8 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
 
         // translate to point in camera's view
         camera.project(v);
-        Vector3 vector3 = new Vector3(v);
 
-        shardPopupImage.setPosition(vector3.x * (stage.getWidth() / Gdx.graphics.getWidth()), vector3.y * (stage.getHeight() / Gdx.graphics.getHeight()));
+        shardPopupImage.setPosition(v.x * (stage.getWidth() / Gdx.graphics.getWidth()), v.y * (stage.getHeight() / Gdx.graphics.getHeight()));
 
         RunnableAction runAction = Actions.run(new Runnable() {
 
@@ -1595,12 +1591,10 @@ public class StickmanFlashScene extends BaseScene implements InputProcessor {
                     newPos.x = GetLeftBorder() + 100f;
                 }
 
-                float posTempX = newPos.x;
-                float posTempY = newPos.y;
                 // WALK - Draw trail and move
                 trailRenderer.DrawTrail(
                         new Vector2(character.position.x, character.position.y + character.GetSpineHeight() / 4.0f),
-                        new Vector2(posTempX, posTempY + character.GetSpineHeight() / 4.0f));
+                        new Vector2(newPos.x, newPos.y + character.GetSpineHeight() / 4.0f));
 
                 // After moving, detectAttack checks whether the new spot puts a unit in reach and
                 // starts an attack if so.

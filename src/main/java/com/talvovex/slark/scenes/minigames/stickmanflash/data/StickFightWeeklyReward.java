@@ -1,7 +1,6 @@
 package com.talvovex.slark.scenes.minigames.stickmanflash.data;
 
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.scenes.minigames.model.stickmanflash.StickFightWeeklyRewardTxt;
 
 /**
@@ -14,8 +13,7 @@ public class StickFightWeeklyReward {
     public StickFightWeeklyReward(StickFightWeeklyRewardTxt txt) {
         this.RankingRewards = new DynamicIndex.RankingReward[txt.ranking_rewards.length]; 
         for(int i = 0; i < txt.ranking_rewards.length; i++) {
-            RewardText[] rankingRewards = txt.ranking_rewards;
-            this.RankingRewards[i] = new DynamicIndex.RankingReward(rankingRewards[i]);
+            this.RankingRewards[i] = new DynamicIndex.RankingReward(txt.ranking_rewards[i]);
         }
     }
     

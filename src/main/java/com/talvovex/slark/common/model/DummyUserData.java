@@ -91,8 +91,7 @@ public class DummyUserData {
 
     public String getSoloHeroJson() {
         SoloHeroDeserialized data = getHeroDeserialized(AppContext.profile.hero);
-        String json = JsonSerializer.toJson(data);
-        return json;
+        return JsonSerializer.toJson(data);
     }
 
     public String getTeamJson() {
@@ -106,8 +105,7 @@ public class DummyUserData {
             data[i] = getHeroDeserialized(dummyTeam.get(i));
         }
 
-        String json = JsonSerializer.toJson(data);
-        return json;
+        return JsonSerializer.toJson(data);
     }
 
     /**

@@ -76,8 +76,7 @@ public class LegendBattleUserData {
             data[i] = DummyUserData.getHeroDeserialized(RequiredHeroes.get(i));
         }
 
-        String json = JsonSerializer.toJson(data);
-        return json;
+        return JsonSerializer.toJson(data);
     }
 
     public void startBattle(long now){

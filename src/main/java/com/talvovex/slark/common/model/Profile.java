@@ -1,5 +1,6 @@
 package com.talvovex.slark.common.model;
 
+import com.talvovex.jarvis.crypto.CryptoUtils;
 import com.talvovex.jarvis.crypto.SecureInt;
 import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.jarvis.localsaving.model.JLocalSaving;
@@ -15,6 +16,8 @@ import com.talvovex.slark.utils.DateTimeUtils;
 import com.talvovex.slark.utils.CashShopUtils;
 import com.talvovex.slark.utils.UiUtils;
 import com.talvovex.slark.utils.ProfileUtils;
+import com.talvovex.slark.utils.HashUtils;
+import com.talvovex.slark.utils.DataUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,109 +101,109 @@ public class Profile extends JLocalSaving {
 	}
 	public void checkHashuid() {
 		if (userId > 0) {
-			com.talvovex.slark.utils.HashUtils.checkIntHash(userId, hashuid);
+			HashUtils.checkIntHash(userId, hashuid);
 		}
 	}
 	public void hashUID() {
 		if (hashuid == null) {
 			if (userId > 0) {
-				hashuid = com.talvovex.slark.utils.HashUtils.hashValue(userId);
+				hashuid = HashUtils.hashValue(userId);
 			}
 		}
 	}
 	private String gold_hash,gems_hash, tickets_hash, adPoint_hash, guildPoint_hash, pvPoint_hash, gaPoint_hash, stella_hash, guildkey_hash, bp_key_hash, bp_qp_hash, nwCoin_hash, bossPartyPoints_hash, crafting_gem_hash, crafting_fang_hash, guildScores_hash;
 	public void checkHashGold() {
-		com.talvovex.slark.utils.HashUtils.checkHash("gold" + gold.get(), gold_hash);
+		HashUtils.checkHash("gold" + gold.get(), gold_hash);
 	}
 	public void makeHashGold() {
-		gold_hash = com.talvovex.slark.utils.HashUtils.hashString("gold" + gold.get());
+		gold_hash = HashUtils.hashString("gold" + gold.get());
 	}
 	public void checkHashGem() {
-		com.talvovex.slark.utils.HashUtils.checkHash("gems" + gems.get(), gems_hash);
+		HashUtils.checkHash("gems" + gems.get(), gems_hash);
 	}
 	public void makeHashGems() {
-		gems_hash = com.talvovex.slark.utils.HashUtils.hashString("gems" + gems.get());
+		gems_hash = HashUtils.hashString("gems" + gems.get());
 	}
 	public void checkHashTickets() {
-		com.talvovex.slark.utils.HashUtils.checkHash("tickets" + tickets.get(), tickets_hash);
+		HashUtils.checkHash("tickets" + tickets.get(), tickets_hash);
 	}
 	public void makeHashTickets() {
-		tickets_hash = com.talvovex.slark.utils.HashUtils.hashString("tickets" + tickets.get());
+		tickets_hash = HashUtils.hashString("tickets" + tickets.get());
 	}
 	public void checkHashAdPoint() {
-		com.talvovex.slark.utils.HashUtils.checkHash("adPoint" + adPoint.get(), adPoint_hash);
+		HashUtils.checkHash("adPoint" + adPoint.get(), adPoint_hash);
 	}
 	public void makeHashAdPoint() {
-		adPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("adPoint" + adPoint.get());
+		adPoint_hash = HashUtils.hashString("adPoint" + adPoint.get());
 	}
 	public void checkHashGuildPoint() {
-		com.talvovex.slark.utils.HashUtils.checkHash("guildPoint" + guildPoint.get(), guildPoint_hash);
+		HashUtils.checkHash("guildPoint" + guildPoint.get(), guildPoint_hash);
 	}
 	public void makeHashGuildPoint() {
-		guildPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("guildPoint" + guildPoint.get());
+		guildPoint_hash = HashUtils.hashString("guildPoint" + guildPoint.get());
 	}
 
 	public void checkHashCraftingFang() {
-		com.talvovex.slark.utils.HashUtils.checkHash("craftingTickets" + craftingTickets.get(), crafting_fang_hash);
+		HashUtils.checkHash("craftingTickets" + craftingTickets.get(), crafting_fang_hash);
 	}
 	public void makeHashCraftingFang() {
-		crafting_fang_hash = com.talvovex.slark.utils.HashUtils.hashString("craftingTickets" + craftingTickets.get());
+		crafting_fang_hash = HashUtils.hashString("craftingTickets" + craftingTickets.get());
 	}
 
 	public void checkHashCraftingGems() {
-		com.talvovex.slark.utils.HashUtils.checkHash("craftingGems" + craftingGems.get(), crafting_gem_hash);
+		HashUtils.checkHash("craftingGems" + craftingGems.get(), crafting_gem_hash);
 	}
 	public void makeHashCraftingGems() {
-		crafting_gem_hash = com.talvovex.slark.utils.HashUtils.hashString("craftingGems" + craftingGems.get());
+		crafting_gem_hash = HashUtils.hashString("craftingGems" + craftingGems.get());
 	}
 	public void checkHashPBossPoints() {
-		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyPoints" + bossPartyPoints.get(), bossPartyPoints_hash);
+		HashUtils.checkHash("bossPartyPoints" + bossPartyPoints.get(), bossPartyPoints_hash);
 	}
 	public void makeHashPBossPoints() {
-		bossPartyPoints_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyPoints" + bossPartyPoints.get());
+		bossPartyPoints_hash = HashUtils.hashString("bossPartyPoints" + bossPartyPoints.get());
 	}
 	public void checkHashstella() {
-		com.talvovex.slark.utils.HashUtils.checkHash("stella" + stella.get(), stella_hash);
+		HashUtils.checkHash("stella" + stella.get(), stella_hash);
 	}
 	public void makeHashStella() {
-		stella_hash = com.talvovex.slark.utils.HashUtils.hashString("stella" + stella.get());
+		stella_hash = HashUtils.hashString("stella" + stella.get());
 	}
 	public void checkHashGuildKey() {
-		com.talvovex.slark.utils.HashUtils.checkHash("guildBossKey" + guildBossKey.get(), guildkey_hash);
+		HashUtils.checkHash("guildBossKey" + guildBossKey.get(), guildkey_hash);
 	}
 	public void makeHashGuildKey() {
-		guildkey_hash = com.talvovex.slark.utils.HashUtils.hashString("guildBossKey" + guildBossKey.get());
+		guildkey_hash = HashUtils.hashString("guildBossKey" + guildBossKey.get());
 	}
 	public void checkHashPBossKey() {
-		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyKeys" + bossPartyKeys.get(), bp_key_hash);
+		HashUtils.checkHash("bossPartyKeys" + bossPartyKeys.get(), bp_key_hash);
 	}
 	public void makeHashPBossKey() {
-		bp_key_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyKeys" + bossPartyKeys.get());
+		bp_key_hash = HashUtils.hashString("bossPartyKeys" + bossPartyKeys.get());
 	}
 	public void checkHashPBossQPass() {
-		com.talvovex.slark.utils.HashUtils.checkHash("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get(), bp_qp_hash);
+		HashUtils.checkHash("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get(), bp_qp_hash);
 	}
 	public void makeHashPBossQPass() {
-		bp_qp_hash = com.talvovex.slark.utils.HashUtils.hashString("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get());
+		bp_qp_hash = HashUtils.hashString("bossPartyQuickPassKeys" + bossPartyQuickPassKeys.get());
 	}
 	public void checkHashNwCoin() {
-		com.talvovex.slark.utils.HashUtils.checkHash("nwCoin" + nwCoin.get(), nwCoin_hash);
+		HashUtils.checkHash("nwCoin" + nwCoin.get(), nwCoin_hash);
 	}
 	public void makeHashNwCoin() {
-		nwCoin_hash = com.talvovex.slark.utils.HashUtils.hashString("nwCoin" + nwCoin.get());
+		nwCoin_hash = HashUtils.hashString("nwCoin" + nwCoin.get());
 	}
 
 	public void checkHashPvPoint() {
-		com.talvovex.slark.utils.HashUtils.checkHash("pvPoint" + pvPoint.get(), pvPoint_hash);
+		HashUtils.checkHash("pvPoint" + pvPoint.get(), pvPoint_hash);
 	}
 	public void makeHashPvPoint() {
-		pvPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("pvPoint" + pvPoint.get());
+		pvPoint_hash = HashUtils.hashString("pvPoint" + pvPoint.get());
 	}
 	public void checkHashGaPoint() {
-		com.talvovex.slark.utils.HashUtils.checkHash("gaPoint" + gaPoint.get(), gaPoint_hash);
+		HashUtils.checkHash("gaPoint" + gaPoint.get(), gaPoint_hash);
 	}
 	public void makeHashGaPoint() {
-		gaPoint_hash = com.talvovex.slark.utils.HashUtils.hashString("gaPoint" + gaPoint.get());
+		gaPoint_hash = HashUtils.hashString("gaPoint" + gaPoint.get());
 	}
 
 	private transient String hashedHeroes, hashedHero;
@@ -209,8 +212,8 @@ public class Profile extends JLocalSaving {
 			return;
 		if (dynamicIndex_null) // heroes list not hashed yet
 			return;
-		com.talvovex.slark.utils.HashUtils.checkHash(com.talvovex.slark.utils.HashUtils.makeStringFromArrayHeroes(heroes), hashedHeroes);
-		com.talvovex.slark.utils.HashUtils.checkHash(com.talvovex.slark.utils.HashUtils.makeStringFromAHero(hero), hashedHero);
+		HashUtils.checkHash(HashUtils.makeStringFromArrayHeroes(heroes), hashedHeroes);
+		HashUtils.checkHash(HashUtils.makeStringFromAHero(hero), hashedHero);
 	}
 	public void makeHashHeroesList() {
 		if (AppContext.dynamicIndex == null){ // ensure dynamic index is not null
@@ -219,8 +222,8 @@ public class Profile extends JLocalSaving {
 		}else {
 			dynamicIndex_null = false;
 		}
-		hashedHeroes = com.talvovex.slark.utils.HashUtils.hashString(com.talvovex.slark.utils.HashUtils.makeStringFromArrayHeroes(heroes));
-		hashedHero = com.talvovex.slark.utils.HashUtils.hashString(com.talvovex.slark.utils.HashUtils.makeStringFromAHero(hero));
+		hashedHeroes = HashUtils.hashString(HashUtils.makeStringFromArrayHeroes(heroes));
+		hashedHero = HashUtils.hashString(HashUtils.makeStringFromAHero(hero));
 	}
 
 	public void checkHashAll() {
@@ -309,7 +312,7 @@ public class Profile extends JLocalSaving {
 		nwData.makeHashAll();
 		endlessTeamVsUserData.makeHashAll();
 		fillAllEquipementToMap_before();
-		cardGameUserdata.makeHaskAll();
+		cardGameUserdata.makeHashAll();
 	}
 
 	public void fillAllEquipementToMap(HashMap<String, Integer> map){
@@ -584,8 +587,8 @@ public class Profile extends JLocalSaving {
 		serverBossUserDataMap = newMap;
 
 		if (isUpgradeDataEncrypted == false) {
-			int offsetEncrypt = upgradeData.unsafeGetRawLevelOfOneThing();
-			if (offsetEncrypt > 0 && offsetEncrypt < 1000) {
+			int rawLevel = upgradeData.unsafeGetRawLevelOfOneThing();
+			if (rawLevel > 0 && rawLevel < 1000) {
 				upgradeData.unsafeEncryptCurrentData();
 			}
 			isUpgradeDataEncrypted = true;
@@ -607,12 +610,12 @@ public class Profile extends JLocalSaving {
 			fixedPublisherIdFrom2To1 = true;
 			HashMap<String, String> tempHeroAtIslandMap = new HashMap<>();
 			for (Map.Entry<String, String> entry : heroAtIslandMap.entrySet()) {
-				if (com.talvovex.slark.utils.DataUtils.getPublisherIdFrom(entry.getValue()) == 2) {
+				if (DataUtils.getPublisherIdFrom(entry.getValue()) == 2) {
 					tempHeroAtIslandMap.put(entry.getKey(), entry.getValue());
 				}
 			}
 			for (Map.Entry<String, String> entry : tempHeroAtIslandMap.entrySet()) {
-				heroAtIslandMap.put(entry.getKey(), com.talvovex.slark.utils.DataUtils.getPublisherIdIslandLid(1, com.talvovex.slark.utils.DataUtils.getIslandLidFrom(entry.getValue())));
+				heroAtIslandMap.put(entry.getKey(), DataUtils.getPublisherIdIslandLid(1, DataUtils.getIslandLidFrom(entry.getValue())));
 			}
 		}
 		userIdEncrypted.set(userId);
@@ -1233,9 +1236,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getTotalPointsFromItemRequireAccount() {
-		int point = 0;
-		point+=ProfileUtils.countEquipment("eaa068") + ProfileUtils.countEquipment("ewa068") + ProfileUtils.countEquipment("ewa069") + ProfileUtils.countEquipment("ew069") + ProfileUtils.countEquipment("ee069");
-		return point;
+		return ProfileUtils.countEquipment("eaa068") + ProfileUtils.countEquipment("ewa068") + ProfileUtils.countEquipment("ewa069") + ProfileUtils.countEquipment("ew069") + ProfileUtils.countEquipment("ee069");
 	}
 	public int getTotalPointsFromHeroRequireAccount() {
 		int point = 0;
@@ -1341,8 +1342,8 @@ public class Profile extends JLocalSaving {
 
 		for (Object key : myMap.keySet()) {
 			String keyStr = key.toString();
-			Integer valueStr = myMap.get(key);
-			System.out.println(keyStr + ":" + valueStr);
+			Integer value = myMap.get(key);
+			System.out.println(keyStr + ":" + value);
 		}
 	}
 
@@ -1487,7 +1488,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public int getHeroPrivateGold(String heroLid) {
-		String heroOriginLid = com.talvovex.slark.utils.DataUtils.getHeroOriginLid(heroLid);
+		String heroOriginLid = DataUtils.getHeroOriginLid(heroLid);
 		Integer privateGold = heroPrivateGoldMap.get(heroOriginLid);
 		if (privateGold != null) {
 			return privateGold;
@@ -1496,7 +1497,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void setHeroPrivateGold(String heroLid, int privateGold) {
-		String heroOriginLid = com.talvovex.slark.utils.DataUtils.getHeroOriginLid(heroLid);
+		String heroOriginLid = DataUtils.getHeroOriginLid(heroLid);
 		heroPrivateGoldMap.put(heroOriginLid, privateGold);
 	}
 
@@ -1518,17 +1519,17 @@ public class Profile extends JLocalSaving {
 		return model;
 	}
 
-	public CampaignLevelUserData getCampaignUserData(String tmpMap) {
-		return ensureCampaignUserData(tmpMap);
+	public CampaignLevelUserData getCampaignUserData(String levelLid) {
+		return ensureCampaignUserData(levelLid);
 	}
 
-	protected CampaignLevelUserData ensureCampaignUserData(String tmpMap) {
-		CampaignLevelUserData cmvd = campaignUserDataMap.get(tmpMap);
-		if (cmvd == null) {
-			cmvd = new CampaignLevelUserData();
-			campaignUserDataMap.put(tmpMap, cmvd);
+	protected CampaignLevelUserData ensureCampaignUserData(String levelLid) {
+		CampaignLevelUserData levelData = campaignUserDataMap.get(levelLid);
+		if (levelData == null) {
+			levelData = new CampaignLevelUserData();
+			campaignUserDataMap.put(levelLid, levelData);
 		}
-		return cmvd;
+		return levelData;
 	}
 
 	public SecureInt getCurrentBidPrice(int iid){
@@ -1551,13 +1552,13 @@ public class Profile extends JLocalSaving {
 		getBiddedItemsMap().remove(Integer.toString(iid));
 	}
 
-	public BossPlaceUserData getBossPlaceUserData(String tmpMap) {
-		BossPlaceUserData cmvd = bossPlaceUserDataMap.get(tmpMap);
-		if (cmvd == null) {
-			cmvd = new BossPlaceUserData();
-			bossPlaceUserDataMap.put(tmpMap, cmvd);
+	public BossPlaceUserData getBossPlaceUserData(String placeLid) {
+		BossPlaceUserData placeData = bossPlaceUserDataMap.get(placeLid);
+		if (placeData == null) {
+			placeData = new BossPlaceUserData();
+			bossPlaceUserDataMap.put(placeLid, placeData);
 		}
-		return cmvd;
+		return placeData;
 	}
 
 	public int getGuildId() {
@@ -1608,10 +1609,10 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void checkHashGuildScores() {
-		com.talvovex.slark.utils.HashUtils.checkHash("guildScores" + guildScores.get(), guildScores_hash);
+		HashUtils.checkHash("guildScores" + guildScores.get(), guildScores_hash);
 	}
 	public void makeHashGuildScores() {
-		guildScores_hash = com.talvovex.slark.utils.HashUtils.hashString("guildScores" + guildScores.get());
+		guildScores_hash = HashUtils.hashString("guildScores" + guildScores.get());
 	}
 
 	public boolean isPaid() {
@@ -1691,7 +1692,7 @@ public class Profile extends JLocalSaving {
 	public String getUserPassToken() {
 		if (userPassToken == null) {
 			if (userName != null) {
-				userPassToken = com.talvovex.jarvis.crypto.CryptoUtils.md5(getUserName().toLowerCase());
+				userPassToken = CryptoUtils.md5(getUserName().toLowerCase());
 			}
 		}
 		return userPassToken;
@@ -1725,7 +1726,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public void setPassword(String password) {
-		this.password = "@#!D!#@" + com.talvovex.jarvis.crypto.CryptoUtils.md5(password);
+		this.password = "@#!D!#@" + CryptoUtils.md5(password);
 	}
 
 	public String getPassword() {
@@ -1740,8 +1741,8 @@ public class Profile extends JLocalSaving {
 		this.facebookUserName = name;
 	}
 
-	public void log(String me) {
-		logs.add(me);
+	public void log(String message) {
+		logs.add(message);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class GuildWarSearchOpponenstHttp extends ErrorableHttp {
 			 * Looks up by lid only. level and skill_level are not applied to the returned data.
 			 */
 			public DynamicIndex.HeroDefinition toHeroData() {
-				DynamicIndex.HeroDefinition heroData = AppContext.dynamicIndex.getHero(lid);
-				return heroData;
+				return AppContext.dynamicIndex.getHero(lid);
 			}
 
 		}

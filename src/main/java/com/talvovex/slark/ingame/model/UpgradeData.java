@@ -72,7 +72,7 @@ public class UpgradeData {
      * Expects plain stored values (index + 1) and encrypts each one.
      */
     public void putAllUpgrades(HashMap<String, Integer> map) {
-        for (java.util.Map.Entry<String, Integer> entry : map.entrySet()) {
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
             this.putUpgrade(entry.getKey(), entry.getValue());
         }
     }
@@ -95,14 +95,14 @@ public class UpgradeData {
         return levelMap.keySet();
     }
 
-    public boolean containt(String key) {
+    public boolean contains(String key) {
         return levelMap.containsKey(key);
     }
 
     @Override
     public String toString() {
         String ret = "levelMap: ";
-        for (java.util.Map.Entry<String, Integer> entry : levelMap.entrySet()) {
+        for (Map.Entry<String, Integer> entry : levelMap.entrySet()) {
             ret += entry.getKey() + " = " + entry.getValue() + ", ";
         }
         return ret;

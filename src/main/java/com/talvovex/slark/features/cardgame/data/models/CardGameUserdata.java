@@ -47,9 +47,9 @@ public class CardGameUserdata {
 
 	public CardGameUserdata() {
 		Campaign = new CampaignUserdata();
-		// Campaign is created first because makeHaskAll also hashes the trophy. Hashing the
+		// Campaign is created first because makeHashAll also hashes the trophy. Hashing the
 		// starting values lets a check right after construction match.
-		makeHaskAll();
+		makeHashAll();
 	}
 
 	public void AddGems(int amount) {
@@ -88,15 +88,11 @@ public class CardGameUserdata {
 	}
 
 	public String getHashStringcollections() {
-		String str = "";
-		str = HashUtils.joinList(Collections);
-		return str;
+		return HashUtils.joinList(Collections);
 	}
 
 	public String getHashStringdecks() {
-		String str = "";
-		str = HashUtils.joinList(Decks);
-		return str;
+		return HashUtils.joinList(Decks);
 	}
 
 	/**
@@ -138,7 +134,7 @@ public class CardGameUserdata {
 		hash_goldgem = HashUtils.hashString(str);
 	}
 
-	public void makeHaskAll() {
+	public void makeHashAll() {
 		makeHashGoldGem();
 		makeHashDecks();
 		makeHashCollections();
@@ -172,15 +168,13 @@ public class CardGameUserdata {
 		}
 
 		public void checkHashTrophy() {
-			String str = "";
 			// No separator: trophy 12 gives "trophy12". This must match makeHashTrophy exactly.
-			str += "trophy" + Trophy.get();
+			String str = "trophy" + Trophy.get();
 			HashUtils.checkHash(str, hash_trophy);
 		}
 
 		public void makeHashTrophy() {
-			String str = "";
-			str += "trophy" + Trophy.get();
+			String str = "trophy" + Trophy.get();
 			hash_trophy = HashUtils.hashString(str);
 		}
 

@@ -20,8 +20,8 @@ public enum PassiveType {
 	 * Stores a single-bit mask, not the index: Freeze(5) gets flag 32, so flags can be ORed
 	 * together.
 	 */
-	PassiveType(int flag) {
-		this.flag = 1 << flag;
+	PassiveType(int bit) {
+		this.flag = 1 << bit;
 	}
 
 }

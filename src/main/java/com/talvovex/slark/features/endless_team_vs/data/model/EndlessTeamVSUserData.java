@@ -104,8 +104,7 @@ public class EndlessTeamVSUserData {
 		public RewardText Reward;
 
 		private void makeHashReward() {
-			String str = "";
-			str = getHashStringReward();
+			String str = getHashStringReward();
 			hash_reward = HashUtils.hashString(str);
 		}
 
@@ -185,8 +184,7 @@ public class EndlessTeamVSUserData {
 		}
 
 		public void makeHashEquipments() {
-			String str = "";
-			str = HashUtils.joinList(Equipments);
+			String str = HashUtils.joinList(Equipments);
 			equipmentsHash = HashUtils.hashString(str);
 			Log.log("equipment hash: ", equipmentsHash);
 		}

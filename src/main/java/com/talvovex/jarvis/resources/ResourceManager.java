@@ -284,11 +284,9 @@ public class ResourceManager implements Disposable {
 		}
 
 		long startTime = System.nanoTime();
-		long now;
-		while (true) {
-			// update() always runs at least once, because elapsed time starts near zero; the loop
-			// ends early when the queue reports everything finished.
-			if (!((now = (System.nanoTime() - startTime)) < MAX_UPDATE_NANOS)) break;
+		// update() always runs at least once, because elapsed time starts near zero; the loop
+		// ends early when the queue reports everything finished.
+		while (System.nanoTime() - startTime < MAX_UPDATE_NANOS) {
 			if (assetManager.update()) break;
 		}
 		
@@ -358,10 +356,10 @@ public class ResourceManager implements Disposable {
 		}
 
 		// add list of raw resources to a new bag
-		int availableResources = bag.addPointers(this, list);
+		int addedCount = bag.addPointers(this, list);
 		
-		int begin = bag.list.size() - availableResources;
-		int underLoading = 0;
+		int begin = bag.list.size() - addedCount;
+		int alreadyAvailable = 0;
 		for (int i = begin, n = bag.list.size(); i < n; i++) {
 			JResourcePointer raw = bag.list.get(i);
 			if (!raw.isAvailable()) {
@@ -386,16 +384,14 @@ public class ResourceManager implements Disposable {
 				}
 				raw.addPreloadReference(this);
 			} else {
-				// Despite its name, this counts new pointers that are already available and need
-				// no loading.
-				underLoading++;
+				alreadyAvailable++;
 			}
 		}
 
 		// The bag becomes pending only if some new pointer must load. For example, 3 new pointers
 		// with 2 already available gives 3 != 2, so the bag is marked unfinished and added to
 		// bags.
-		if (availableResources != underLoading) {
+		if (addedCount != alreadyAvailable) {
 			bag.finished = false;
 			// The contains check keeps a bag that gets appended to repeatedly from being listed
 			// twice.

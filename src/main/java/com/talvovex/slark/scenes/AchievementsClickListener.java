@@ -11,15 +11,15 @@ import com.talvovex.slark.common.RunSpecific;
 import com.talvovex.slark.utils.UiUtils;
 
 class AchievementsClickListener extends ClickListener {
-	final MainMenuScene val$menuScene;
-	final GameServices.Helper val$gameServicesHelper;
-	final Runnable val$onSuccess;
+	final MainMenuScene menuScene;
+	final GameServices.Helper gameServicesHelper;
+	final Runnable onSuccess;
 
 	AchievementsClickListener(MainMenuScene menuScene, GameServices.Helper gameServicesHelper, Runnable onSuccess) {
 		super();
-		val$menuScene = menuScene;
-		val$gameServicesHelper = gameServicesHelper;
-		val$onSuccess = onSuccess;
+		this.menuScene = menuScene;
+		this.gameServicesHelper = gameServicesHelper;
+		this.onSuccess = onSuccess;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -29,21 +29,21 @@ class AchievementsClickListener extends ClickListener {
 		// achievements, and on failure it shows a toast. On desktop or when already connected,
 		// only onSuccess runs and achievements are not shown. Both jobs run on the menu's
 		// executor.
-		if(AppContext.runSpecific.platform != RunSpecific.Platform.Desktop && !val$gameServicesHelper.isConnected()) {
-			val$gameServicesHelper.signIn(new ExecutableTask(val$menuScene.executor) {
+		if(AppContext.runSpecific.platform != RunSpecific.Platform.Desktop && !gameServicesHelper.isConnected()) {
+			gameServicesHelper.signIn(new ExecutableTask(menuScene.executor) {
 				protected void run() {
-					AchievementsClickListener.this.val$onSuccess.run();
+					AchievementsClickListener.this.onSuccess.run();
 					AppContext.runSpecific.getGameServicesHelper().showAchievements();
 				}
 
-			}, new ExecutableTask(val$menuScene.executor) {
+			}, new ExecutableTask(menuScene.executor) {
 				protected void run() {
 					UiUtils.showToast(AppContext.t.game_services_login_fail);
 				}
 
 			});
 		} else {
-			val$onSuccess.run();
+			onSuccess.run();
 		}
 
 	}

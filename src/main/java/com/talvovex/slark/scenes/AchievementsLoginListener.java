@@ -10,19 +10,19 @@ import com.talvovex.jarvis.core.ExecutableTask;
 import com.talvovex.slark.common.AppContext;
 
 class AchievementsLoginListener extends ClickListener {
-	final MainMenuScene val$menuScene;
-	final GameServices.Helper val$gameServicesHelper;
+	final MainMenuScene menuScene;
+	final GameServices.Helper gameServicesHelper;
 
 	AchievementsLoginListener(MainMenuScene menuScene, GameServices.Helper gameServicesHelper) {
 		super();
-		val$menuScene = menuScene;
-		val$gameServicesHelper = gameServicesHelper;
+		this.menuScene = menuScene;
+		this.gameServicesHelper = gameServicesHelper;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		val$menuScene.signInThenRun(val$gameServicesHelper, new ExecutableTask(val$menuScene.executor) {
+		menuScene.signInThenRun(gameServicesHelper, new ExecutableTask(menuScene.executor) {
 			protected void run() {
 				AppContext.runSpecific.getGameServicesHelper().showAchievements();
 			}

@@ -12,16 +12,16 @@ import com.talvovex.slark.common.AppContext;
 import com.talvovex.slark.scenes.basic.ConfirmScene;
 
 class LogoutClickListener extends ClickListener {
-	final MainMenuScene val$menuScene;
-	final GameServices.Helper val$gameServicesHelper;
-	final Runnable val$onLogout;
+	final MainMenuScene menuScene;
+	final GameServices.Helper gameServicesHelper;
+	final Runnable onLogout;
 
 
 	LogoutClickListener(MainMenuScene menuScene, GameServices.Helper gameServicesHelper, Runnable onLogout) {
 		super();
-		val$menuScene = menuScene;
-		val$gameServicesHelper = gameServicesHelper;
-		val$onLogout = onLogout;
+		this.menuScene = menuScene;
+		this.gameServicesHelper = gameServicesHelper;
+		this.onLogout = onLogout;
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class LogoutClickListener extends ClickListener {
 				// Only a true answer continues; going through signInThenRun means signOut runs on
 				// a connected helper, and onLogout runs after it in the same job.
 				if (confirmed.booleanValue()) {
-					val$menuScene.signInThenRun(val$gameServicesHelper, new ExecutableTask(val$menuScene.executor) {
+					menuScene.signInThenRun(gameServicesHelper, new ExecutableTask(menuScene.executor) {
 						protected void run() {
 							AppContext.runSpecific.getGameServicesHelper().signOut();
-							val$onLogout.run();
+							onLogout.run();
 						}
 
 					});

@@ -46,6 +46,7 @@ import com.talvovex.slark.common.GameProgress;
 import com.talvovex.slark.common.RunSpecific;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.features.cardgame.scenes.CardGameScene;
+import com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene;
 import com.talvovex.slark.scenes.basic.BaseScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.MenuScene;
 import com.talvovex.slark.uinew.ButtonBar;
@@ -632,7 +633,7 @@ public class MainMenuScene extends BaseScene {
 		AppContext.sceneManager.gotoScene(new CardGameScene().setOpenFrom(1));
 	}
 	private void openCardGameWc(){
-		AppContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene().setOpenFrom(1));
+		AppContext.sceneManager.gotoScene(new CardGameWcScene().setOpenFrom(1));
 	}
 
 	/**
@@ -668,8 +669,7 @@ public class MainMenuScene extends BaseScene {
 		// --------------------------------------------------
 
 		// Put background to the scene
-		TextureRegion bgPatch = bag.get(AppContext.r.bgMenu, TextureRegion.class);
-		Image bgImage = new Image(bgPatch);
+		Image bgImage = new Image(bag.get(AppContext.r.bgMenu, TextureRegion.class));
 		// fillY scales the image to the stage height while keeping its aspect ratio, and
 		// fillParent sizes it to the stage.
 		bgImage.setScaling(Scaling.fillY);
@@ -696,8 +696,7 @@ public class MainMenuScene extends BaseScene {
 		stage.addActor(debugLabel);
 
 		// Logo
-		TextureRegion logoTexture = bag.get(AppContext.r.logo, TextureRegion.class);
-		logoImage = new Image(logoTexture);
+		logoImage = new Image(bag.get(AppContext.r.logo, TextureRegion.class));
 		// Scaled to 75 percent and made untouchable, so it never intercepts touches meant for
 		// buttons beneath it.
 		logoImage.setScaling(Scaling.fillX);
@@ -831,11 +830,6 @@ public class MainMenuScene extends BaseScene {
 		}
 
 
-		// Final copies for use further down, where each one is checked for null.
-		final Actor fbLikeFinalButton = fbLikeButton;
-		final Actor voteProjectFinalButton = voteProjectButton;
-		final Actor youtubeLikeFinalButton = youtubeLikeButton;
-
 		// Add settings
 		Actor settingsButton = AppContext.ui.createButtonWith(new Button.ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.btnSetting_on, TextureRegion.class)),
@@ -896,16 +890,16 @@ public class MainMenuScene extends BaseScene {
 		}
 
 
-		if(voteProjectFinalButton!=null){
+		if(voteProjectButton!=null){
 			// Add listener for the vote button
-			voteProjectFinalButton.addListener(new ChangeListener() {
+			voteProjectButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(final ChangeEvent event, final Actor actor) {
 					PlatformUtils.processVote();
 				}
 
 			});
-			navigator.add(voteProjectFinalButton);
+			navigator.add(voteProjectButton);
 		}
 
 		if(youtubeLikeButton!=null){
@@ -1065,14 +1059,14 @@ public class MainMenuScene extends BaseScene {
 				} else {
 					// After login, a fresh MainMenuScene replaces this one; its create calls
 					// isLoggedIn again, so the login button switches to the logout icons.
-					Runnable thanJob = new Runnable() {
+					Runnable afterLoginJob = new Runnable() {
 						@Override
 						public void run() {
 							AppContext.sceneManager.gotoScene(new MainMenuScene());
 						}
 
 					};
-					AppContext.sceneManager.pushScene(new LoginScene(true, thanJob));
+					AppContext.sceneManager.pushScene(new LoginScene(true, afterLoginJob));
 					Analytics.login();
 				}
 			}
@@ -1110,14 +1104,14 @@ public class MainMenuScene extends BaseScene {
 		// Bottom row order: about first, then the optional like, rate and YouTube buttons, with
 		// settings last.
 		settingsButtonRow.add(aboutButton);
-		if(fbLikeFinalButton!=null){
-			settingsButtonRow.add(fbLikeFinalButton);
+		if(fbLikeButton!=null){
+			settingsButtonRow.add(fbLikeButton);
 		}
-		if(voteProjectFinalButton!=null){
-			settingsButtonRow.add(voteProjectFinalButton);
+		if(voteProjectButton!=null){
+			settingsButtonRow.add(voteProjectButton);
 		}
-		if(youtubeLikeFinalButton!=null){
-			settingsButtonRow.add(youtubeLikeFinalButton);
+		if(youtubeLikeButton!=null){
+			settingsButtonRow.add(youtubeLikeButton);
 		}
 		settingsButtonRow.add(settingsButton);
 
@@ -1136,12 +1130,12 @@ public class MainMenuScene extends BaseScene {
 		menuTable.add().height(300).row();
 		menuTable.add(playButton).row();
 
-		boolean _IOS = false;
+		boolean isIos = false;
 
-		if(AppContext.runSpecific.platform == RunSpecific.Platform.iOS) _IOS = true;
+		if(AppContext.runSpecific.platform == RunSpecific.Platform.iOS) isIos = true;
 
 		ButtonBar miniGameRow = new ButtonBar().space(20);
-		if(_IOS){
+		if(isIos){
 			// On iOS the mini games appear only when enable_minigamesios equals 1 or the profile
 			// is more than 10 days old, and never in endless mode.
 			if((AppContext.session.enableConfig.enable_minigamesios == 1
@@ -1166,7 +1160,7 @@ public class MainMenuScene extends BaseScene {
 
 		}
 			
-		if(!_IOS){
+		if(!isIos){
 			menuTable.add(miniGameRow).center();	
 		}
 		else{
@@ -1202,15 +1196,11 @@ public class MainMenuScene extends BaseScene {
 
 		LayoutUtils.insideTopRight(countryFlagButton, stage, CommonConfig.OVERSCAN_VPAD + 10, CommonConfig.OVERSCAN_HPAD + 20);
 
-		boolean isGameServicesEnable = AppContext.runSpecific.enableGameServices;
-
 		// --------------------------------------------------
 		// Adding particle effect to the scene
 		// --------------------------------------------------
 		// Added last so it is drawn on top of the other actors
-		ParticleEffectPool.PooledEffect effect = menuEffectPool.obtain();
-
-		ParticleEffectActor effects = new ParticleEffectActor(effect);
+		ParticleEffectActor effects = new ParticleEffectActor(menuEffectPool.obtain());
 		stage.addActor(effects);
 		LayoutUtils.insideTopLeft(effects, stage, 0, 0);
 
@@ -1299,13 +1289,13 @@ public class MainMenuScene extends BaseScene {
 			if(!AppContext.profile.skipFirstHeroSelection){
 				// A score of 1 or 2 picks index 0 or 1 of playerFirstHero and goes straight to
 				// cl001; any other score opens FirstHeroSelectScene.
-				int trustedPlaformScore = AppContext.runSpecific.whichHeroShouldStart();
-				if(trustedPlaformScore == 1){
+				int startingHero = AppContext.runSpecific.whichHeroShouldStart();
+				if(startingHero == 1){
 					// Start with the first hero
 					ProfileUtils.switchCurrentHero( AppContext.dynamicIndex.constants.playerFirstHero[0]);
 					CampaignUtils.gotoCampaign("cl001");
 				}
-				else if (trustedPlaformScore == 2){
+				else if (startingHero == 2){
 					// Start with the second hero
 					ProfileUtils.switchCurrentHero( AppContext.dynamicIndex.constants.playerFirstHero[1]);
 					CampaignUtils.gotoCampaign("cl001");
@@ -1529,7 +1519,7 @@ public class MainMenuScene extends BaseScene {
 				|| AppContext.profile.language == RunSpecific.Language.Indonesian){
 				if(AppContext.profile.getCampaignUserData("cl010").win){
 					long millisNow = System.currentTimeMillis();
-					if(millisNow - AppContext.profile.lastTimeShowScamWarning > 1000l*60*60*24*7){
+					if(millisNow - AppContext.profile.lastTimeShowScamWarning > 1000L*60*60*24*7){
 						// The timestamp is set before the scene is pushed, so a later menu build
 						// within the week skips the warning.
 						AppContext.profile.lastTimeShowScamWarning = millisNow;

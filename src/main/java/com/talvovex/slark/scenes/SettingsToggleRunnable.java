@@ -12,54 +12,54 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 class SettingsToggleRunnable implements Runnable {
-	final MainMenuScene val$menuScene;
-	final Button val$firstButton;
-	final Button val$secondButton;
-	final Button val$optionalButton;
-	final Image val$logoImage;
-	final Button val$thirdButton;
+	final MainMenuScene menuScene;
+	final Button firstButton;
+	final Button secondButton;
+	final Button optionalButton;
+	final Image logoImage;
+	final Button thirdButton;
 
 	SettingsToggleRunnable(MainMenuScene menuScene, Button firstButton, Button secondButton, Button optionalButton, Image logoImage, Button thirdButton) {
-		val$menuScene = menuScene;
-		val$firstButton = firstButton;
-		val$secondButton = secondButton;
-		val$optionalButton = optionalButton;
-		val$logoImage = logoImage;
-		val$thirdButton = thirdButton;
+		this.menuScene = menuScene;
+		this.firstButton = firstButton;
+		this.secondButton = secondButton;
+		this.optionalButton = optionalButton;
+		this.logoImage = logoImage;
+		this.thirdButton = thirdButton;
 	}
 
 	@Override
 	public void run() {
 		// When not yet expanded, the buttons are shown at once and everything moves down; when
 		// expanded, they are hidden immediately and everything moves back up.
-		val$firstButton.setVisible(!val$menuScene.settingsExpanded);
-		val$secondButton.setVisible(!val$menuScene.settingsExpanded);
-		if(val$optionalButton != null) {
-			val$optionalButton.setVisible(!val$menuScene.settingsExpanded);
+		firstButton.setVisible(!menuScene.settingsExpanded);
+		secondButton.setVisible(!menuScene.settingsExpanded);
+		if(optionalButton != null) {
+			optionalButton.setVisible(!menuScene.settingsExpanded);
 		}
 
 		int distance = 170;
-		if(val$optionalButton != null) {
+		if(optionalButton != null) {
 			distance = 250;
 		}
 
 		// Example: expanded false with an optional button gives -250, eased with pow2Out over 0.3
 		// s.
-		int moveAmount = distance * (val$menuScene.settingsExpanded?1:-1);
+		int moveAmount = distance * (menuScene.settingsExpanded?1:-1);
 		Interpolation interpolation;
-		if(val$menuScene.settingsExpanded) {
+		if(menuScene.settingsExpanded) {
 			interpolation = Interpolation.pow2In;
 		} else {
 			interpolation = Interpolation.pow2Out;
 		}
-		val$logoImage.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
-		val$thirdButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
-		val$firstButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
-		val$secondButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
-		if(val$optionalButton != null) {
-			val$optionalButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
+		logoImage.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
+		thirdButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
+		firstButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
+		secondButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
+		if(optionalButton != null) {
+			optionalButton.addAction(Actions.moveBy(0.0F, moveAmount, 0.3F, interpolation));
 		}
 
-		val$menuScene.settingsExpanded = !val$menuScene.settingsExpanded;
+		menuScene.settingsExpanded = !menuScene.settingsExpanded;
 	}
 }

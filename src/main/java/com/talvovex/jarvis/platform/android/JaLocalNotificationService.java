@@ -101,9 +101,9 @@ public class JaLocalNotificationService extends Service {
                     if (pref.getBoolean("enable_local_notification", true)) {
                         // Prepare an intent which is triggered if the
                         // notification is selected
-                        Intent intent2 = new Intent(this, activityClass);
-                        intent2.putExtra("payload", payload);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent openIntent = new Intent(this, activityClass);
+                        openIntent.putExtra("payload", payload);
+                        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
                         // every notification, so its payload extra is overwritten by the latest
                         // one.
@@ -111,7 +111,7 @@ public class JaLocalNotificationService extends Service {
                                 .getActivity(
                                         this,
                                         0,
-                                        intent2,
+                                        openIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                         // Build notification
                         NotificationManager notificationManager = (NotificationManager)this

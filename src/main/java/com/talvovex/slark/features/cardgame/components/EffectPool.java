@@ -22,8 +22,8 @@ public class EffectPool extends Pool<EffectPool.EffectActor> {
          */
         private final Pool<EffectActor> pool;
 
-        public EffectActor(Pool<EffectActor> pool, ParticleEffect effect, int type) {
-            super(effect, type);
+        public EffectActor(Pool<EffectActor> pool, ParticleEffect effect, int align) {
+            super(effect, align);
             this.pool = pool;
         }
         

@@ -65,7 +65,6 @@ import com.talvovex.slark.http.HttpServerTimeHandler;
 import com.talvovex.slark.http.model.AutoGiftHttp;
 import com.talvovex.slark.http.model.EnableConfigHttp;
 import com.talvovex.slark.http.model.EndlessVariable;
-import com.talvovex.slark.http.model.RaceUserRewardHttp;
 import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.prototypes.EntityPrototype;
 import com.talvovex.slark.scenes.basic.BaseScene;
@@ -830,12 +829,10 @@ public class HomeScene extends BaseScene {
 					// set to null after use so they are handled once. campaignNeedHighlightSuggest
 					// is not cleared here.
 					if (AppContext.session.raceRewardsToCheck != null) {
-						RaceUserRewardHttp[] r2 = AppContext.session.raceRewardsToCheck;
-						RewardChecker.checkForNewRaceRewards(r2);
+						RewardChecker.checkForNewRaceRewards(AppContext.session.raceRewardsToCheck);
 						AppContext.session.raceRewardsToCheck = null;
 					} else if (AppContext.session.autoGiftsToCheck != null) {
-						AutoGiftHttp[] a = AppContext.session.autoGiftsToCheck;
-						RewardChecker.checkForAutoGiftMultiple(a);
+						RewardChecker.checkForAutoGiftMultiple(AppContext.session.autoGiftsToCheck);
 						AppContext.session.autoGiftsToCheck = null;
 					} else if (AppContext.profile.campaignNeedHighlightSuggest) {
 						if (CampaignSuggestUtils.hasSuggest(AppContext.profile.campaignLastUnlockedLevel)) {
@@ -874,10 +871,10 @@ public class HomeScene extends BaseScene {
 						// Skipped when id 1 is already in receivedAutoGift. The subscription scene
 						// uses the first package, so packagesList must not be empty.
 						if (!AppContext.profile.receivedAutoGift.contains(a.auto_gift_id)) {
-							AutoGiftHttp[] ara = new AutoGiftHttp[1];
-							ara[0] = a;
+							AutoGiftHttp[] gifts = new AutoGiftHttp[1];
+							gifts[0] = a;
 							
-							AppContext.sceneManager.pushScene(new AutoGiftScene(ara));
+							AppContext.sceneManager.pushScene(new AutoGiftScene(gifts));
 							AppContext.sceneManager.pushScene(new SubscriptionScene(AppContext.dynamicIndex.subscriptions.packagesList.get(0)));
 						}
 					}
@@ -1137,15 +1134,15 @@ public class HomeScene extends BaseScene {
 					String lid = DataUtils.getGachaRangePackId(range, pack);
 					long interval = TimeUnit.SECONDS
 							.toMillis(pack.freeOpenInterval);
-					long lastHome = AppContext.profile
+					long lastFreeOpen = AppContext.profile
 							.getGachaRangePackUserData(lid).lastFreeOpenTime;
 					long lastNoti = AppContext.config.gachaLastNotificationTimes[i];
-					// Schedules only when the pack was opened free before (lastHome > 0) and no
+					// Schedules only when the pack was opened free before (lastFreeOpen > 0) and no
 					// later notification is recorded. Example: last free open at T, interval 3600
 					// s, now T + 600,000 ms. newNoti is T + 3,600,000, which is in the future, so
 					// the delay is 3000 s and the array stores T + 3,600,000.
-					if (lastHome > 0 && lastNoti <= lastHome) {
-						long newNoti = lastHome + interval;
+					if (lastFreeOpen > 0 && lastNoti <= lastFreeOpen) {
+						long newNoti = lastFreeOpen + interval;
 						if (newNoti > timeNow) {
 							AppContext.config.gachaLastNotificationTimes[i] = newNoti;
 							int seconds = (int) TimeUnit.MILLISECONDS
@@ -1182,10 +1179,8 @@ public class HomeScene extends BaseScene {
 								// A remaining time of 0 or less schedules nothing and leaves the
 								// map unchanged.
 								if (seconds > 0) {
-									long newNoti = TimeUnit.SECONDS
-											.toMillis(seconds);
 									AppContext.config.superBossesLastNotificationTimeMap
-									.put(sb.lid, newNoti + timeNow);
+									.put(sb.lid, TimeUnit.SECONDS.toMillis(seconds) + timeNow);
 									AppContext.runSpecific
 									.scheduleLocalNotification(
 											seconds,
@@ -1324,15 +1319,13 @@ public class HomeScene extends BaseScene {
 		buttonTable.clear();
 		visibleButtons.clear();
 
-		boolean initialButtonGen = recheckButtonVisibility;
-
 		Log.debug(String.format("screenSize:%d %d", Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight()));
 
-		boolean showAll = initialButtonGen || CommonConfig.DEV_ALWAYS_SHOW_ALL_BUTTONS_IN_HOME;
-		DynamicIndex.HomeButtonsShowHideCondition v = AppContext.dynamicIndex.homeButtonsShowHideCondition;
+		boolean showAll = recheckButtonVisibility || CommonConfig.DEV_ALWAYS_SHOW_ALL_BUTTONS_IN_HOME;
+		DynamicIndex.HomeButtonsShowHideCondition conditions = AppContext.dynamicIndex.homeButtonsShowHideCondition;
 
-		if (showAll || v.campaignButton.isShow()) {
+		if (showAll || conditions.campaignButton.isShow()) {
 			visibleButtons.add(campaignButton);
 		}
 
@@ -1344,27 +1337,27 @@ public class HomeScene extends BaseScene {
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.bossPartyButton.isShow()) {
+			if (showAll || conditions.bossPartyButton.isShow()) {
 				visibleButtons.add(bossPartyStack);
 			}
 		}
 
-		if (showAll || v.weeklyDungeonButton.isShow()) {
+		if (showAll || conditions.weeklyDungeonButton.isShow()) {
 			visibleButtons.add(weeklyDungeonButton);
 		}
 
-		if (showAll || v.superBossesButton.isShow()) {
+		if (showAll || conditions.superBossesButton.isShow()) {
 			visibleButtons.add(superBossesButton);
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.battleArenaButton.isShow()) {
+			if (showAll || conditions.battleArenaButton.isShow()) {
 				visibleButtons.add(battleArenaButton);
 			}
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.attackDefendButton.isShow()) {
+			if (showAll || conditions.attackDefendButton.isShow()) {
 				visibleButtons.add(attackDefendStack);
 			}
 		}
@@ -1373,7 +1366,7 @@ public class HomeScene extends BaseScene {
 		visibleButtons.add(academyButton);
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.guildButton.isShow()) {
+			if (showAll || conditions.guildButton.isShow()) {
 				// The nation war and guild buttons both follow guildButton's condition, just as
 				// the two stacks further down both follow pvButton's.
 				visibleButtons.add(nationWarButton);
@@ -1381,51 +1374,51 @@ public class HomeScene extends BaseScene {
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.guildButton.isShow()) {
+			if (showAll || conditions.guildButton.isShow()) {
 				visibleButtons.add(guildButton);
 			}
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.pvButton.isShow()) {
+			if (showAll || conditions.pvButton.isShow()) {
 				visibleButtons.add(partiesVersusStack);
 			}
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.pvButton.isShow()) {
+			if (showAll || conditions.pvButton.isShow()) {
 				visibleButtons.add(grandArenaStack);
 			}
 		}
 
-		if (showAll || v.shopButton.isShow()) {
+		if (showAll || conditions.shopButton.isShow()) {
 			visibleButtons.add(shopButton);
 		}
 
 		if (canShowBossPartyHomeButton) {
-			if (showAll || v.shopButton.isShow()) {
+			if (showAll || conditions.shopButton.isShow()) {
 				visibleButtons.add(auctionHouseButton);
 			}
 		}
 
-		if (showAll || v.gachaButton.isShow()) {
+		if (showAll || conditions.gachaButton.isShow()) {
 			visibleButtons.add(gachaButton);
 		}
 
 		// Conquer, the two crafting buttons, daily reward and news are also listed when they have
 		// something pending, even when their own condition would hide them.
-		if (showAll || v.conquerButton.isShow()
+		if (showAll || conditions.conquerButton.isShow()
 				|| ConquerUtils.getCompletedQuests() > 0) {
 			visibleButtons.add(conquerButton);
 		}
 
-		if (showAll || v.gemsCraftingButton.isShow()
+		if (showAll || conditions.gemsCraftingButton.isShow()
 				|| CraftingScene.calcCraftStatus(CraftingScene.CraftType.Gems) != null) {
 			visibleButtons.add(gemsCraftingButton);
 		}
 
 		if (showAll
-				|| v.ticketsCraftingButton.isShow()
+				|| conditions.ticketsCraftingButton.isShow()
 				|| CraftingScene.calcCraftStatus(CraftingScene.CraftType.Tickets) != null) {
 			visibleButtons.add(ticketsCraftingButton);
 		}
@@ -1433,17 +1426,17 @@ public class HomeScene extends BaseScene {
 		// globalDailyQuestButton is null when the feature is disabled in dynamicIndex, so the null
 		// check keeps it out of the list.
 		if (globalDailyQuestButton != null) {
-			if (showAll || v.globalDailyQuestButton.isShow()) {
+			if (showAll || conditions.globalDailyQuestButton.isShow()) {
 				visibleButtons.add(globalDailyQuestButton);
 			}
 		}
 		
-		if (showAll || v.dailyRewardButton.isShow()
+		if (showAll || conditions.dailyRewardButton.isShow()
 				|| DailyRewardUtils.fuzzyCheckHaveAvailableReward()) {
 			visibleButtons.add(dailyRewardButton);
 		}
 
-		if (showAll || v.newsButton.isShow() || NewsManager.getNewNews() > 0) {
+		if (showAll || conditions.newsButton.isShow() || NewsManager.getNewNews() > 0) {
 			visibleButtons.add(newsButton);
 		}
 
@@ -2205,10 +2198,8 @@ public class HomeScene extends BaseScene {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					DynamicIndex index = AppContext.dynamicIndex;
-					boolean up = actor == tierUpButton;
-					int upOrDown = up ? 1 : -1;
-					final String heroId = AppContext.profile.hero;
-					DynamicIndex.HeroDefinition hero = index.getHero(heroId);
+					int upOrDown = actor == tierUpButton ? 1 : -1;
+					DynamicIndex.HeroDefinition hero = index.getHero(AppContext.profile.hero);
 					for (DynamicIndex.HeroDefinition h : index.heroList) {
 						if (DataUtils.isSameHero(h.lid, hero.lid)) {
 							if (DataUtils.compareTwoSameHeroes(
@@ -2310,7 +2301,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(upgradeButton);
 		upgradeActor = upgradeButton;
 
-		DynamicIndex.HomeButtonsShowHideCondition v = AppContext.dynamicIndex.homeButtonsShowHideCondition;
+		DynamicIndex.HomeButtonsShowHideCondition conditions = AppContext.dynamicIndex.homeButtonsShowHideCondition;
 
 		auctionHouseButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -2351,7 +2342,7 @@ public class HomeScene extends BaseScene {
 					}
 				});
 		navigator.add(auctionHouseButton);
-		lockButtonIfRequired(auctionHouseButton, v.auctionHouseButton);
+		lockButtonIfRequired(auctionHouseButton, conditions.auctionHouseButton);
 
 		campaignButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -2372,7 +2363,7 @@ public class HomeScene extends BaseScene {
 
 		});
 		navigator.add(campaignButton);
-		lockButtonIfRequired(campaignButton, v.campaignButton);
+		lockButtonIfRequired(campaignButton, conditions.campaignButton);
 		campaignActor = campaignButton;
 
 		final Button bossPartyButton = AppContext.ui
@@ -2417,7 +2408,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(bossPartyButton);
-		lockButtonIfRequired(bossPartyButton, v.bossPartyButton);
+		lockButtonIfRequired(bossPartyButton, conditions.bossPartyButton);
 
 		bossPartyStack = new Stack();
 		bossPartyStack.add(bossPartyButton);
@@ -2443,7 +2434,7 @@ public class HomeScene extends BaseScene {
 		});
 		navigator.add(superBossesButton);
 		// The super bosses button is locked by the boss party button's condition, not by its own.
-		lockButtonIfRequired(superBossesButton, v.bossPartyButton);
+		lockButtonIfRequired(superBossesButton, conditions.bossPartyButton);
 
 		weeklyDungeonButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -2486,7 +2477,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(weeklyDungeonButton);
-		lockButtonIfRequired(weeklyDungeonButton, v.weeklyDungeonButton);
+		lockButtonIfRequired(weeklyDungeonButton, conditions.weeklyDungeonButton);
 
 		conquerButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -2507,7 +2498,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(conquerButton);
-		lockButtonIfRequired(conquerButton, v.conquerButton);
+		lockButtonIfRequired(conquerButton, conditions.conquerButton);
 		conquerActor = conquerButton;
 
 		battleArenaButton = AppContext.ui
@@ -2545,7 +2536,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(battleArenaButton);
-		lockButtonIfRequired(battleArenaButton, v.battleArenaButton);
+		lockButtonIfRequired(battleArenaButton, conditions.battleArenaButton);
 
 		attackDefendButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -2599,17 +2590,15 @@ public class HomeScene extends BaseScene {
 		
 		// Marker anchored center-right; the -15 right pad pushes it past the button's edge.
 		if (AppContext.session.noticeAdPlaceDrop) {
-			TextureRegion lvllDown = bag
-					.get(AppContext.r.lvlDown, TextureRegion.class);
-			Image it = new Image(lvllDown);
-			Container c = new Container<Image>(it);
-			c.center().right().padRight(-15).padBottom(40f)
+			Image lvlDownImage = new Image(bag.get(AppContext.r.lvlDown, TextureRegion.class));
+			Container lvlDownContainer = new Container<Image>(lvlDownImage);
+			lvlDownContainer.center().right().padRight(-15).padBottom(40f)
 					.minSize(48, 56);
-			attackDefendStack.add(c);
+			attackDefendStack.add(lvlDownContainer);
 
 		}
 
-		lockButtonIfRequired(attackDefendButton, v.attackDefendButton);
+		lockButtonIfRequired(attackDefendButton, conditions.attackDefendButton);
 
 		academyButton = AppContext.ui.createButtonWith(new ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.acaBtnOn,
@@ -2629,7 +2618,7 @@ public class HomeScene extends BaseScene {
 						.gotoScene((new AcademyScene()));
 			}
 		});
-		lockButtonIfRequired(academyButton, v.academyButton);
+		lockButtonIfRequired(academyButton, conditions.academyButton);
 		navigator.add(academyButton);
 		academyActor = academyButton;
 
@@ -2657,7 +2646,7 @@ public class HomeScene extends BaseScene {
 				Analytics.log_iapshop_click();
 			}
 		});
-		lockButtonIfRequired(shopButton, v.shopButton);
+		lockButtonIfRequired(shopButton, conditions.shopButton);
 		navigator.add(shopButton);
 
 		int shopAvailableCount = ShopUtils.getAvailableShopItems();
@@ -2680,7 +2669,7 @@ public class HomeScene extends BaseScene {
 				AppContext.sceneManager.gotoScene((new GachaScene()));
 			}
 		});
-		lockButtonIfRequired(gachaButton, v.gachaButton);
+		lockButtonIfRequired(gachaButton, conditions.gachaButton);
 		navigator.add(gachaButton);
 
 		String gachaStatus = GachaScene.getGachaStatus();
@@ -2707,7 +2696,7 @@ public class HomeScene extends BaseScene {
 						CraftingScene.CraftType.Gems)));
 			}
 		});
-		lockButtonIfRequired(gemsCraftingButton, v.gemsCraftingButton);
+		lockButtonIfRequired(gemsCraftingButton, conditions.gemsCraftingButton);
 		navigator.add(gemsCraftingButton);
 
 		ticketsCraftingButton = AppContext.ui.createButtonWith(new ButtonStyle(
@@ -2729,7 +2718,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(ticketsCraftingButton);
-		lockButtonIfRequired(ticketsCraftingButton, v.ticketsCraftingButton);
+		lockButtonIfRequired(ticketsCraftingButton, conditions.ticketsCraftingButton);
 
 		guildButton = AppContext.ui.createButtonWith(new ButtonStyle(
 				new TextureRegionDrawable(bag.get(AppContext.r.guildOn,
@@ -2763,7 +2752,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(guildButton);
-		lockButtonIfRequired(guildButton, v.guildButton);
+		lockButtonIfRequired(guildButton, conditions.guildButton);
 
 		// Party versus button
 		pvButton = AppContext.ui
@@ -2808,15 +2797,13 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(pvButton);
-		lockButtonIfRequired(pvButton, v.pvButton);
+		lockButtonIfRequired(pvButton, conditions.pvButton);
 		if (AppContext.session.noticePvPlaceDrop) {
-			TextureRegion lvllDown = bag
-					.get(AppContext.r.lvlDown, TextureRegion.class);
-			Image it = new Image(lvllDown);
-			Container c = new Container<Image>(it);
-			c.center().right().padRight(-15).padBottom(40f)
+			Image lvlDownImage = new Image(bag.get(AppContext.r.lvlDown, TextureRegion.class));
+			Container lvlDownContainer = new Container<Image>(lvlDownImage);
+			lvlDownContainer.center().right().padRight(-15).padBottom(40f)
 					.minSize(48, 56);
-			partiesVersusStack.add(c);
+			partiesVersusStack.add(lvlDownContainer);
 		}
 
 		// new Parties versus 2024 button
@@ -2859,15 +2846,13 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(partiesVersus2024Button);
-		lockButtonIfRequired(partiesVersus2024Button, v.pvButton);
+		lockButtonIfRequired(partiesVersus2024Button, conditions.pvButton);
 		if (AppContext.session.noticePvPlaceDrop2024) {
-			TextureRegion lvllDown = bag
-					.get(AppContext.r.lvlDown, TextureRegion.class);
-			Image it = new Image(lvllDown);
-			Container c = new Container<Image>(it);
-			c.center().right().padRight(-15).padBottom(40f)
+			Image lvlDownImage = new Image(bag.get(AppContext.r.lvlDown, TextureRegion.class));
+			Container lvlDownContainer = new Container<Image>(lvlDownImage);
+			lvlDownContainer.center().right().padRight(-15).padBottom(40f)
 					.minSize(48, 56);
-			partiesVersus2024Stack.add(c);
+			partiesVersus2024Stack.add(lvlDownContainer);
 
 		}
 
@@ -2912,15 +2897,13 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(partiesVersus2026Button);
-		lockButtonIfRequired(partiesVersus2026Button, v.pvButton);
+		lockButtonIfRequired(partiesVersus2026Button, conditions.pvButton);
 		if (AppContext.session.noticePvPlaceDrop2026) {
-			TextureRegion lvllDown = bag
-					.get(AppContext.r.lvlDown, TextureRegion.class);
-			Image it = new Image(lvllDown);
-			Container c = new Container<Image>(it);
-			c.center().right().padRight(-15).padBottom(40f)
+			Image lvlDownImage = new Image(bag.get(AppContext.r.lvlDown, TextureRegion.class));
+			Container lvlDownContainer = new Container<Image>(lvlDownImage);
+			lvlDownContainer.center().right().padRight(-15).padBottom(40f)
 					.minSize(48, 56);
-			partiesVersus2026Stack.add(c);
+			partiesVersus2026Stack.add(lvlDownContainer);
 
 		}
 
@@ -2966,15 +2949,13 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(grandArenaButton);
-		lockButtonIfRequired(grandArenaButton, v.pvButton);
+		lockButtonIfRequired(grandArenaButton, conditions.pvButton);
 		if (AppContext.session.noticeGaPlaceDrop) {
-			TextureRegion lvllDown = bag
-					.get(AppContext.r.lvlDown, TextureRegion.class);
-			Image it = new Image(lvllDown);
-			Container c = new Container<Image>(it);
-			c.center().right().padRight(-15).padBottom(40f)
+			Image lvlDownImage = new Image(bag.get(AppContext.r.lvlDown, TextureRegion.class));
+			Container lvlDownContainer = new Container<Image>(lvlDownImage);
+			lvlDownContainer.center().right().padRight(-15).padBottom(40f)
 					.minSize(48, 56);
-			grandArenaStack.add(c);
+			grandArenaStack.add(lvlDownContainer);
 		}
 
 		// When the feature is disabled this button is never created and stays null, which is why
@@ -3008,7 +2989,7 @@ public class HomeScene extends BaseScene {
 			});
 			navigator.add(globalDailyQuestButton);
 			lockButtonIfRequired(globalDailyQuestButton,
-					v.globalDailyQuestButton);
+					conditions.globalDailyQuestButton);
 		}
 
 		dailyRewardButton = AppContext.ui
@@ -3031,7 +3012,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(dailyRewardButton);
-		lockButtonIfRequired(dailyRewardButton, v.dailyRewardButton);
+		lockButtonIfRequired(dailyRewardButton, conditions.dailyRewardButton);
 
 		newsButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -3052,7 +3033,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(newsButton);
-		lockButtonIfRequired(newsButton, v.newsButton);
+		lockButtonIfRequired(newsButton, conditions.newsButton);
 
 		nationWarButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -3096,7 +3077,7 @@ public class HomeScene extends BaseScene {
 		});
 		navigator.add(nationWarButton);
 		// The nation war button is locked by the weekly dungeon condition.
-		lockButtonIfRequired(nationWarButton, v.weeklyDungeonButton);
+		lockButtonIfRequired(nationWarButton, conditions.weeklyDungeonButton);
 
 		endlessCampaignButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -3138,7 +3119,7 @@ public class HomeScene extends BaseScene {
 		navigator.add(endlessCampaignButton);
 		// The endless campaign button is locked by the guild condition; the dummy and legend boss
 		// buttons below use the super bosses condition.
-		lockButtonIfRequired(endlessCampaignButton, v.guildButton);
+		lockButtonIfRequired(endlessCampaignButton, conditions.guildButton);
 
 		dummyBossButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -3178,7 +3159,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(dummyBossButton);
-		lockButtonIfRequired(dummyBossButton, v.superBossesButton);
+		lockButtonIfRequired(dummyBossButton, conditions.superBossesButton);
 
 		legendBossButton = AppContext.ui
 				.createButtonWith(new ButtonStyle(new TextureRegionDrawable(
@@ -3218,7 +3199,7 @@ public class HomeScene extends BaseScene {
 			}
 		});
 		navigator.add(legendBossButton);
-		lockButtonIfRequired(legendBossButton, v.superBossesButton);
+		lockButtonIfRequired(legendBossButton, conditions.superBossesButton);
 
 		// Built from a single texture through createTintableButton rather than an up and down
 		// style pair, and no lock condition is applied.
@@ -3454,34 +3435,34 @@ public class HomeScene extends BaseScene {
 		// Hero column: name (omitted during a special offer), level, heroStack stretched to fill,
 		// then the upgrade cell. upgradeCell keeps a handle so showHeroDetails can swap the button
 		// in and out.
-		Table table1 = AppContext.ui.createTable();
+		Table heroColumnTable = AppContext.ui.createTable();
 		if (!specialOffer) {
-			table1.add(heroNameButton).padTop(5);
+			heroColumnTable.add(heroNameButton).padTop(5);
 		}
-		table1.row();
-		table1.add(levelLabel);
-		table1.row();
-		table1.add(heroStack).expand().fill();
-		table1.row();
-		upgradeCell = table1.add(upgradeButton).pad(5);
+		heroColumnTable.row();
+		heroColumnTable.add(levelLabel);
+		heroColumnTable.row();
+		heroColumnTable.add(heroStack).expand().fill();
+		heroColumnTable.row();
+		upgradeCell = heroColumnTable.add(upgradeButton).pad(5);
 		upgradeButton.toBack();
 		// NinePatch takes the left, right, top and bottom split widths: 10, 10, 5, 5.
-		table1.setBackground(new NinePatchDrawable(new NinePatch(
+		heroColumnTable.setBackground(new NinePatchDrawable(new NinePatch(
 				bag.get(AppContext.r.heroBorder,
 						TextureRegion.class), 10, 10, 5, 5)));
-		table1.pad(0f);
+		heroColumnTable.pad(0f);
 		levelLabel.toFront();
 
-		Table table2 = AppContext.ui.createTable().top().left();
-		table2.add(heroDisplay).top().left().expand().fill();
-		table2.row().spaceTop(15);
+		Table heroDetailsTable = AppContext.ui.createTable().top().left();
+		heroDetailsTable.add(heroDisplay).top().left().expand().fill();
+		heroDetailsTable.row().spaceTop(15);
 
-		table2.add(skillTable).left().bottom().expandX().fillX().padBottom(10);
+		heroDetailsTable.add(skillTable).left().bottom().expandX().fillX().padBottom(10);
 
 		Table heroTable = AppContext.ui.createTable().left();
 
-		heroTable.add(table1).left().pad(5).fill();
-		heroTable.add(table2).expand().fill().padRight(10);
+		heroTable.add(heroColumnTable).left().pad(5).fill();
+		heroTable.add(heroDetailsTable).expand().fill().padRight(10);
 		heroTable.setBackground(new NinePatchDrawable(AppContext.ui.getTableBorder()));
 		heroTable.pad(10f);
 
@@ -3511,12 +3492,12 @@ public class HomeScene extends BaseScene {
 		line.setPosition(unitLabel.getWidth() + 371, 113);
 		unitAndEquipmentTable.addActor(line);
 
-		Table tblHeroAndEquiments = AppContext.ui.createTable().left().top();
+		Table heroAndEquipmentsTable = AppContext.ui.createTable().left().top();
 		// The hero block is fixed at 700 by 340; the unit and equipment block below spans 2
 		// columns at the same width.
-		tblHeroAndEquiments.add(heroTable).width(700f).height(340f);
-		tblHeroAndEquiments.row().spaceTop(5f);
-		tblHeroAndEquiments.add(unitAndEquipmentTable).colspan(2).left()
+		heroAndEquipmentsTable.add(heroTable).width(700f).height(340f);
+		heroAndEquipmentsTable.row().spaceTop(5f);
+		heroAndEquipmentsTable.add(unitAndEquipmentTable).colspan(2).left()
 				.width(700f).expand().fill();
 
 		buttonTable = AppContext.ui.createTable();
@@ -3556,10 +3537,10 @@ public class HomeScene extends BaseScene {
 		scrollDownButton = new Button(buttonAllStyle);
 		buttonBarNbutton.add(scrollDownButton).size(60, 25).padBottom(-10);
 
-		Container c = new Container<Table>(buttonBarNbutton).fill();
-		c.setBackground(new NinePatchDrawable(AppContext.ui
+		Container buttonBarContainer = new Container<Table>(buttonBarNbutton).fill();
+		buttonBarContainer.setBackground(new NinePatchDrawable(AppContext.ui
 				.getTableBorder()));
-		c.pad(0, 20, 0, 20);
+		buttonBarContainer.pad(0, 20, 0, 20);
 
 		scrollDownButton.addListener(new ChangeListener() {
 
@@ -3572,13 +3553,13 @@ public class HomeScene extends BaseScene {
 		});
 		navigator.add(scrollDownButton);
 
-		Table backNgroundTable = AppContext.ui.createTable();
-		backNgroundTable.pad(CommonConfig.OVERSCAN_VPAD, 
+		Table backgroundTable = AppContext.ui.createTable();
+		backgroundTable.pad(CommonConfig.OVERSCAN_VPAD, 
 				CommonConfig.OVERSCAN_HPAD, 
 				CommonConfig.OVERSCAN_VPAD, 
 				CommonConfig.OVERSCAN_HPAD);
-		backNgroundTable.setFillParent(true);
-		backNgroundTable.top().left();
+		backgroundTable.setFillParent(true);
+		backgroundTable.top().left();
 
 		float screenRatio = (float) Gdx.graphics.getWidth()
 				/ Gdx.graphics.getHeight();
@@ -3592,12 +3573,12 @@ public class HomeScene extends BaseScene {
 					/ 2;
 		}
 
-		backNgroundTable.add(tblHeroAndEquiments).expandX().fill().top().left()
+		backgroundTable.add(heroAndEquipmentsTable).expandX().fill().top().left()
 				.padLeft(spaceModifier).padBottom(30f).padTop(67f).spaceRight(10f);
-		backNgroundTable.add(c).expand().fillX().top().right()
+		backgroundTable.add(buttonBarContainer).expand().fillX().top().right()
 				.padRight(spaceModifier).padBottom(30f).padTop(67f);
 
-		stage.addActor(backNgroundTable);
+		stage.addActor(backgroundTable);
 
 		userNameLabel = AppContext.ui.createLabelStroke(null);
 		stage.addActor(userNameLabel);
@@ -3830,10 +3811,8 @@ public class HomeScene extends BaseScene {
 			@Override
 			public void success(long serverTime) {
 				Profile p = AppContext.profile;
-				// lastClaimTime holds the current server time converted to local time, and it is
-				// compared with the stored claim time.
-				long lastClaimTime = DateTimeUtils.calcLocalTime(serverTime);
-				if (!DateTimeUtils.isSameDate(lastClaimTime, p.everydayGemsLastClaimTime)) {
+				long nowLocalTime = DateTimeUtils.calcLocalTime(serverTime);
+				if (!DateTimeUtils.isSameDate(nowLocalTime, p.everydayGemsLastClaimTime)) {
 					p.everydayGemsTodayClaimIndex.set(0);
 					// After the reset the stored claim time is 0, so the elapsed time is huge and
 					// the first claim shows as ready.
@@ -3841,7 +3820,7 @@ public class HomeScene extends BaseScene {
 					p.everydayGemsClaimed.set(0);
 				}
 				if (p.everydayGemsTodayClaimIndex.get() < claims.length) {
-					long timeSinceLastGemsClaim = TimeUnit.MILLISECONDS.toSeconds(lastClaimTime
+					long timeSinceLastGemsClaim = TimeUnit.MILLISECONDS.toSeconds(nowLocalTime
 							- p.everydayGemsLastClaimTime);
 					int gemsToClaim = claims[Math.max(0, p.everydayGemsTodayClaimIndex.get())].get();
 					if (timeSinceLastGemsClaim < waitDuration) {
@@ -3999,12 +3978,12 @@ public class HomeScene extends BaseScene {
 		highlightSkillId = sid;
 	}
 
-	public void setHighLightUpgradeButton(boolean c) {
-		highlightUpgradeButton = c;
+	public void setHighLightUpgradeButton(boolean highlight) {
+		highlightUpgradeButton = highlight;
 	}
 
-	public void setHightLightOnlineButton(boolean e) {
-		highlightOnlineButton = e;
+	public void setHightLightOnlineButton(boolean highlight) {
+		highlightOnlineButton = highlight;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class EnemyUnit extends FoeUnit {
     private static final float MAX_HP = 30f;
     private static final float ATTACK = 10f;
     private static final float SCORE = 10f;
-    private static final float SPEED = 120f;
+    private static final float SPEED = 240f;
     private static final float JUMP_SPEED = 450f;
     private static final float ATTACK_TIME = 0.5f;
     private static final float HIT_TIME = 0.25f;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
@@ -91,6 +92,7 @@ public class StickmanFlashSceneTest {
         AppContext.topUi.dispose();
         AppContext.batch.dispose();
         Gdx.graphics = graphics;
+        MathUtils.random = new RandomXS128();
     }
 
     @Test
@@ -163,9 +165,20 @@ public class StickmanFlashSceneTest {
 
     @Test
     public void firstRunTeachesTheTapAndBackAsksToQuit() throws Exception {
+        // every draw at its top: the foes spawn at the farthest point off screen
+        MathUtils.random = new RandomXS128() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
         StickmanFlashScene scene = play(new MenuScene().setOpenFromMenu());
         frames(80);
         EnemyUnit enemy = nearestEnemy(scene);
+        // the hint has frozen the run with the foe wholly on screen
+        assertEquals(1, (int) (Integer) field(scene, "tutorialStep"));
+        assertTrue(enemy.position.x - enemy.GetSpineWidth() / 2 >= scene.GetLeftBorder());
+        assertTrue(enemy.position.x + enemy.GetSpineWidth() / 2 <= scene.GetRightBorder());
         float enemyX = enemy.position.x;
         float heroX = scene.character.position.x;
         tap(scene, heroX + 150, StickmanFlashScene.GROUND_HEIGHT + 60);
